@@ -1,0 +1,56 @@
+package fareast.CloverLib;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+
+import fareast.CloverMemoLite.CloverMemoLiteActivity;
+
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** Starts the app as its launcher does; the engine's stand-in logs each call it gets. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+	ActivityController<CloverMemoLiteActivity> mController;
+	CoreSystem mCore;
+	JniStab mStab;
+
+	void start() {
+		Application app = RuntimeEnvironment.getApplication();
+		shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+		mController = Robolectric.buildActivity(CloverMemoLiteActivity.class).setup();
+		mCore = FeSurfaceView.mCore;
+		mStab = mCore.mJniStab;
+	}
+
+	static void idle() {
+		ShadowLooper.idleMainLooper();
+	}
+
+	/** The engine's calls so far, as "name(arguments)". */
+	static List<String> engine() {
+		List<String> calls = new ArrayList<String>();
+		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("FeJniMain")) {
+			calls.add(item.msg);
+		}
+		return calls;
+	}
+
+	static String last(String name) {
+		String found = null;
+		for (String call : engine()) {
+			if (call.startsWith(name + "(")) found = call;
+		}
+		return found;
+	}
+}
