@@ -801,7 +801,7 @@ public class CoreSystem {
 		return FileAccess.deleteFileFullPath(filePath);
 	}
 	public static boolean copyFileFullPath(String srcFilePath, String desFilePath) {
-		return FileAccess.copyFileFullPath(srcFilePath, desFilePath);
+		return FileAccess.copyFileFullPath(desFilePath, srcFilePath);
 	}
 
 	// exist
@@ -829,7 +829,7 @@ public class CoreSystem {
 	}
 	// Copy
 	public boolean copyFileFromPackageLocalFile(String packageName, String srcFileLocalPath, String desFileFullPath) {
-		return mFileAccess.copyFileFromPackageLocalFile(packageName, srcFileLocalPath, desFileFullPath);
+		return mFileAccess.copyFileFromPackageLocalFile(desFileFullPath, packageName, srcFileLocalPath);
 	}
 
 	/*******************************************************************************

@@ -150,6 +150,7 @@ public class ResAccess {
 			} catch (NoSuchFieldException e) {
 			}
 		}
+		FeJniMain.onEndTransStringResource();
 	}
 
 	static Map<String, String> getFields( Class clazz ) {

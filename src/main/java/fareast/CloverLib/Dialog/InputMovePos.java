@@ -154,6 +154,11 @@ public class InputMovePos extends DialogUtil {
 		setEditRadioEvent(mRadioButton90);
 		setEditRadioEvent(mRadioButton180);
 		setEditRadioEvent(mRadioButton270);
+		mCheckFlip.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+				mFlip = isChecked;
+			}
+		});
 
 		new AlertDialog.Builder(mActivity)
 				.setTitle(mResAccess.getResourceId("inputMoveInfosTitle", mClzString))
