@@ -3,7 +3,9 @@ package fareast.CloverLib;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.AlertDialog;
 import android.app.Application;
+import android.widget.EditText;
 
 import fareast.CloverMemoLite.CloverMemoLiteActivity;
 
@@ -12,6 +14,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -35,6 +38,29 @@ public abstract class AppTestBase {
 
 	static void idle() {
 		ShadowLooper.idleMainLooper();
+	}
+
+	/** The dialog the last posted call opened. */
+	static AlertDialog dialog() {
+		idle();
+		return (AlertDialog) ShadowDialog.getLatestDialog();
+	}
+
+	static EditText field(AlertDialog dialog, int id) {
+		return (EditText) dialog.findViewById(id);
+	}
+
+	/** Types into a field as a person would: focus it, type, then leave it. */
+	static void type(AlertDialog dialog, int id, String text) {
+		EditText edit = field(dialog, id);
+		edit.requestFocus();
+		edit.setText(text);
+		edit.clearFocus();
+	}
+
+	static void press(AlertDialog dialog, int button) {
+		dialog.getButton(button).performClick();
+		idle();
 	}
 
 	/** The engine's calls so far, as "name(arguments)". */
