@@ -258,7 +258,7 @@ public class CoreSystem {
 
 		if (UtilityConf.USE_SC_VIEW == false) {
 			if (isJajaServiceRunning() == true) {
-				Intent bindIntent = new Intent(IJajaService.class.getName());
+				Intent bindIntent = new Intent(IJajaService.class.getName()).setPackage("fareast.CloverPlugJaja");
 				mJajaInitialized = mActivity.bindService(bindIntent, mJajaServiceConnection, 0);
 			}
 		}
