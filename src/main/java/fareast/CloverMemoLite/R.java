@@ -1817,12 +1817,93 @@ public final class R {
         public static final int transPos=0x7f0509a1;
         public static final int transRotate=0x7f0509a2;
         public static final int transScale=0x7f0509a3;
+        public static final int dialog_AppExit = 0x7f0509a4;
+        public static final int dialog_RunCloverBench = 0x7f0509a5;
+        public static final int dialog_ClearTimeResInfo = 0x7f0509a6;
+        public static final int dialog_ClearDeviceAbility = 0x7f0509a7;
+        public static final int touchinfo_FmtAction = 0x7f0509a8;
+        public static final int touchinfo_FmtMeta = 0x7f0509a9;
+        public static final int touchinfo_FmtNPnt = 0x7f0509aa;
+        public static final int touchinfo_FmtPress = 0x7f0509ab;
+        public static final int touchinfo_FmtBtns = 0x7f0509ac;
+        public static final int touchinfo_FmtBtnA = 0x7f0509ad;
+        public static final int touchinfo_FmtPos = 0x7f0509ae;
+        public static final int touchinfo_FmtTime = 0x7f0509af;
+        public static final int touchinfo_FmtSize = 0x7f0509b0;
+        public static final int touchinfo_FmtPressure = 0x7f0509b1;
+        public static final int touchinfo_FmtTilt = 0x7f0509b2;
+        public static final int touchinfo_FmtOrientation = 0x7f0509b3;
+        public static final int touchinfo_FmtDistgance = 0x7f0509b4;
+        public static final int timeresinfo_Score = 0x7f0509b5;
+        public static final int timeresinfo_Size = 0x7f0509b6;
+        public static final int timeresinfo_Average = 0x7f0509b7;
+        public static final int timeresinfo_StdDevi = 0x7f0509b8;
+        public static final int timeresinfo_MinValue = 0x7f0509b9;
+        public static final int timeresinfo_MaxValue = 0x7f0509ba;
+        public static final int timeresinfo_DataNotFound = 0x7f0509bb;
+        public static final int timeresinfo_TypeStylus = 0x7f0509bc;
+        public static final int timeresinfo_TypeHover = 0x7f0509bd;
+        public static final int timeresinfo_TypeFinger = 0x7f0509be;
+        public static final int timeresinfo_TypeEraser = 0x7f0509bf;
+        public static final int timeresinfo_TypeUnknown = 0x7f0509c0;
+        public static final int timeresinfo_TypeStylus5 = 0x7f0509c1;
+        public static final int timeresinfo_TypeHover5 = 0x7f0509c2;
+        public static final int timeresinfo_TypeFinger5 = 0x7f0509c3;
+        public static final int timeresinfo_TypeEraser5 = 0x7f0509c4;
+        public static final int timeresinfo_TypeUnknown5 = 0x7f0509c5;
+        public static final int devability_Posn = 0x7f0509c6;
+        public static final int devability_Btns = 0x7f0509c7;
+        public static final int devability_HoverBtns = 0x7f0509c8;
+        public static final int devability_Meta = 0x7f0509c9;
+        public static final int devability_PressureRange = 0x7f0509ca;
+        public static final int devability_PressSize = 0x7f0509cb;
+        public static final int devability_SizeRange = 0x7f0509cc;
+        public static final int devability_TiltRange = 0x7f0509cd;
+        public static final int devability_OrientationRange = 0x7f0509ce;
+        public static final int devability_DistanceRange = 0x7f0509cf;
+        public static final int devability_DataNotFound = 0x7f0509d0;
+        public static final int devability_TypeStylus = 0x7f0509d1;
+        public static final int devability_TypeFinger = 0x7f0509d2;
+        public static final int devability_TypeEraser = 0x7f0509d3;
+        public static final int devability_TypeUnknown = 0x7f0509d4;
+        public static final int cloverbench_Title = 0x7f0509d5;
+        public static final int cloverbench_Desc = 0x7f0509d6;
+        public static final int cloverbench_Processor = 0x7f0509d7;
+        public static final int cloverbench_Hardware = 0x7f0509d8;
+        public static final int cloverbench_StrokeColSetting = 0x7f0509d9;
+        public static final int cloverbench_StrokeColAbsolute = 0x7f0509da;
+        public static final int cloverbench_StrokeColRelative = 0x7f0509db;
+        public static final int cloverbench_StrokeSize7Disp = 0x7f0509dc;
+        public static final int cloverbench_StrokeSize7NoDisp = 0x7f0509dd;
+        public static final int cloverbench_StrokeSize30Disp = 0x7f0509de;
+        public static final int cloverbench_StrokeSize30NoDisp = 0x7f0509df;
+        public static final int cloverbench_StrokeSize30MixDisp = 0x7f0509e0;
+        public static final int cloverbench_StrokeSize30MixNoDisp = 0x7f0509e1;
+        public static final int cloverbench_StrokeDesc = 0x7f0509e2;
+        public static final int penslidemode_Stylus = 0x7f0509e3;
+        public static final int penslidemode_FingerRightHanded = 0x7f0509e4;
+        public static final int penslidemode_FingerLeftHanded = 0x7f0509e5;
+        public static final int eraserbtn_StylusBtn1 = 0x7f0509e6;
+        public static final int eraserbtn_VolumeUp = 0x7f0509e7;
+        public static final int eraserbtn_VolumeDown = 0x7f0509e8;
+        public static final int predfactor_None = 0x7f0509e9;
+        public static final int predfactor_1Frame = 0x7f0509ea;
+        public static final int predfactor_2Frame = 0x7f0509eb;
+        public static final int predfactor_3Frame = 0x7f0509ec;
+        public static final int B0000 = 0x7f0509ed;
+        public static final int B1000 = 0x7f0509ee;
+        public static final int B1100 = 0x7f0509ef;
+        public static final int B2000 = 0x7f0509f0;
+        public static final int B3000 = 0x7f0509f1;
+        public static final int B4000 = 0x7f0509f2;
+        public static final int B4001 = 0x7f0509f3;
     }
 
     public static final class raw {
         public static final int brushexport=0x7f040000;
         public static final int cloversccm=0x7f040001;
         public static final int saveenv=0x7f040002;
+        public static final int helpinfobench = 0x7f040003;
     }
 
     public static final class layout {
@@ -1849,6 +1930,13 @@ public final class R {
         public static final int inputtranspoleskew=0x7f030014;
         public static final int planeboundsize=0x7f030015;
         public static final int restartactivity=0x7f030016;
+        public static final int mainmenu = 0x7f030017;
+        public static final int settingmenu = 0x7f030018;
+        public static final int timereswhendispoff = 0x7f030019;
+        public static final int cloverbench = 0x7f03001a;
+        public static final int dispcloverbench = 0x7f03001b;
+        public static final int dispdeviceability = 0x7f03001c;
+        public static final int dispgettimeresinfo = 0x7f03001d;
     }
 
     public static final class id {
@@ -1951,6 +2039,28 @@ public final class R {
         public static final int transRotateEdit=0x7f020060;
         public static final int transSclXEdit=0x7f020061;
         public static final int transSclYEdit=0x7f020062;
+        public static final int DelayGuide = 0x7f020063;
+        public static final int TimeResolution = 0x7f020064;
+        public static final int TimeResWhenDispOff = 0x7f020065;
+        public static final int StylusAbility = 0x7f020066;
+        public static final int TouchInfo = 0x7f020067;
+        public static final int CloverBench = 0x7f020068;
+        public static final int Setting = 0x7f020069;
+        public static final int HelpInfo = 0x7f02006a;
+        public static final int Run10SecTimeRes = 0x7f02006b;
+        public static final int Run30SecTimeRes = 0x7f02006c;
+        public static final int dispCloverBenchDesc = 0x7f02006d;
+        public static final int PenSlideMode = 0x7f02006e;
+        public static final int EraserButton = 0x7f02006f;
+        public static final int PenCursorOnOff = 0x7f020070;
+        public static final int PenDelayOnOff = 0x7f020071;
+        public static final int PenEraserOnOff = 0x7f020072;
+        public static final int PenDotStrokeOnOff = 0x7f020073;
+        public static final int HighScanRateOnOff = 0x7f020074;
+        public static final int PredFactor = 0x7f020075;
+        public static final int dispGetTimeResInfo = 0x7f020076;
+        public static final int dispDeviceAbility = 0x7f020077;
+        public static final int dispCloverBench = 0x7f020078;
     }
 
     public static final class drawable {

@@ -18,21 +18,32 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
 /** Starts the app as its launcher does; the engine's stand-in logs each call it gets. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
-	ActivityController<CloverMemoLiteActivity> mController;
+	ActivityController<? extends CloverMemoLiteActivity> mController;
 	CoreSystem mCore;
 	JniStab mStab;
 
 	void start() {
+		start(CloverMemoLiteActivity.class);
+	}
+
+	void start(Class<? extends CloverMemoLiteActivity> launcher) {
 		Application app = RuntimeEnvironment.getApplication();
 		shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-		mController = Robolectric.buildActivity(CloverMemoLiteActivity.class).setup();
-		mCore = FeSurfaceView.mCore;
+		mController = Robolectric.buildActivity(launcher).setup();
+		try {
+			Field core = CloverMemoLiteActivity.class.getDeclaredField("mCore");
+			core.setAccessible(true);
+			mCore = (CoreSystem) core.get(mController.get());
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
 		mStab = mCore.mJniStab;
 	}
 
