@@ -10,8 +10,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.content.pm.ProviderInfo;
+import android.content.pm.ResolveInfo;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Vibrator;
+import android.provider.DocumentsContract;
 import android.provider.MediaStore;
 import android.widget.Toast;
 
@@ -70,6 +74,30 @@ public class ServicesTest extends AppTestBase {
 		idle();
 		activity.receiveResult(activity.getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
 		assertEquals("onIntentImage(null, 0)", last("onIntentImage"));
+	}
+
+	@Test
+	public void documentUrisGiveTheirFilePaths() {
+		start();
+		for (String authority : new String[] {"com.android.externalstorage.documents", "com.android.providers.downloads.documents",
+				"com.google.android.apps.docs.storage"}) {
+			ResolveInfo provider = new ResolveInfo();
+			provider.providerInfo = new ProviderInfo();
+			provider.providerInfo.authority = authority;
+			shadowOf(mCore.mActivity.getPackageManager()).addResolveInfoForIntent(new Intent(DocumentsContract.PROVIDER_INTERFACE), provider);
+		}
+		IntentCall intents = mCore.mIntent;
+		assertEquals(Environment.getExternalStorageDirectory() + "/DCIM/a.jpg",
+				intents.getUriFilePath(DocumentsContract.buildDocumentUri("com.android.externalstorage.documents", "primary:DCIM/a.jpg")));
+		assertEquals("/storage/1A2B-3C4D/DCIM/a.jpg",
+				intents.getUriFilePath(DocumentsContract.buildDocumentUri("com.android.externalstorage.documents", "1A2B-3C4D:DCIM/a.jpg")));
+		assertEquals("/sdcard/Download/b.png",
+				intents.getUriFilePath(DocumentsContract.buildDocumentUri("com.android.providers.downloads.documents", "raw:/sdcard/Download/b.png")));
+		assertNull(intents.getUriFilePath(DocumentsContract.buildDocumentUri("com.android.providers.downloads.documents", "msf:12")));
+		assertNull(intents.getUriFilePath(DocumentsContract.buildDocumentUri("com.android.providers.downloads.documents", "abc")));
+		assertNull(intents.getUriFilePath(DocumentsContract.buildDocumentUri("com.google.android.apps.docs.storage", "doc=1")));
+		assertEquals("/sdcard/c.png", intents.getUriFilePath(Uri.parse("file:///sdcard/c.png")));
+		assertNull(intents.getUriFilePath(Uri.parse("http://example.com/c.png")));
 	}
 
 	@Test
