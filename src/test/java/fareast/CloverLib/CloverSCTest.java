@@ -104,9 +104,16 @@ public class CloverSCTest extends AppTestBase {
 		press(ability, BUTTON_POSITIVE);
 		assertEquals("onClearTouchDeviceAbility()", last("onClearTouchDeviceAbility"));
 
-		mCore.mCloverSC.dispatchTimeResInfo(new float[50]);
+		float[] times = new float[50];
+		times[0] = 40;
+		times[1] = 8;
+		times[2] = 1;
+		mCore.mCloverSC.dispatchTimeResInfo(times);
 		AlertDialog timeRes = dialog();
-		assertNotNull(timeRes.findViewById(R.id.dispGetTimeResInfo));
+		page = shadowOf((WebView) timeRes.findViewById(R.id.dispGetTimeResInfo)).getLastLoadData().data;
+		assertTrue(page, page.contains("<td>Score</td><td align=\"right\"> 980.58pt</td>"));
+		assertTrue(page.contains("<td>Samples</td><td align=\"right\">40</td>"));
+		assertTrue(page.contains("<td>No data</td>"));
 		press(timeRes, BUTTON_POSITIVE);
 		assertEquals("onClearTimeResBuffer()", last("onClearTimeResBuffer"));
 	}
