@@ -11,6 +11,6 @@ public class Inventory {
 	List<Purchase> mPurchases = new ArrayList<Purchase>();
 
 	public List<Purchase> getAllPurchases() {
-		return new ArrayList<Purchase>(mPurchases);
+		return mPurchases;
 	}
 }
