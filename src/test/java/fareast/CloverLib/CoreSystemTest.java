@@ -56,17 +56,12 @@ public class CoreSystemTest extends AppTestBase {
 		assertTrue(FeSurfaceView.mCore.mView instanceof FeSurfaceView);
 	}
 
-	static void addSensor(int type) {
-		SensorManager manager = (SensorManager) CoreSystem.mActivity.getSystemService(Context.SENSOR_SERVICE);
-		shadowOf(manager).addSensor(ShadowSensor.newInstance(type));
-	}
-
 	@Test
 	public void lifeCycleReachesTheEngineAndDestroyReleasesAll() {
 		start();
-		addSensor(Sensor.TYPE_ACCELEROMETER);
-		mController.pause().resume();
 		SensorManager manager = (SensorManager) mCore.mActivity.getSystemService(Context.SENSOR_SERVICE);
+		shadowOf(manager).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
+		mController.pause().resume();
 		assertTrue(shadowOf(manager).hasListener(mCore.mSensorEvent));
 		mController.pause();
 		assertTrue(mCore.mFeView.mIsPausing);
