@@ -719,8 +719,8 @@ public class CoreSystem {
 	public void requestRender(int renderCount, long renderTime) {
 		if (mFeView != null) {
 			synchronized(mFeView) {
-				mFeView.mRenderCount = renderCount;
-				mFeView.mRenderTime  = renderTime;
+				mFeView.mRenderCount = mFeView.mLastRequestRenderCount = renderCount;
+				mFeView.mRenderTime  = mFeView.mLastRequestRenderTime  = renderTime;
 				mFeView.mTrigNotify  = 2;
 				mFeView.notify();
 			}
@@ -749,6 +749,9 @@ public class CoreSystem {
 	}
 	public void dispatchCloverBenchResult(float[] score) {
 		mCloverSC.dispatchCloverBenchResult(score);
+	}
+	public void dispatchTimeResInfo(float[] values) {
+		mCloverSC.dispatchTimeResInfo(values);
 	}
 	public void dispatchSetBoolValue(String property, boolean value) {
 		if (mCloverSC != null) {mCloverSC.dispatchSetBoolValue(property, value);}

@@ -53,9 +53,12 @@ public class DeXReceiver extends BroadcastReceiver {
 				ByteBuffer buf = readLocalFile( context, "system.bin");
 				// If system.bin is missing or unreadable, the broadcast is dropped without notice.
 				if( buf == null )return;
-				// A true result only produces a debug log.
+				// A true result launches the app in a new task.
 				if( FeJniMain.isAutoLaunchDeXMode( buf ) ){
 					if( DeXUtil.DEBUG ) Log.e("DeXReceiver", String.format("packageName[%s]", context.getPackageName() ) );
+					Intent launch = context.getPackageManager().getLaunchIntentForPackage( context.getPackageName() );
+					launch.setFlags( Intent.FLAG_ACTIVITY_NEW_TASK );
+					context.startActivity( launch );
 				}
 			}
 		}else if("android.app.action.EXIT_KNOX_DESKTOP_MODE".equals(action)) {

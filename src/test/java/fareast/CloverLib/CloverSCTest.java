@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -15,6 +17,9 @@ import android.widget.CheckBox;
 
 import fareast.CloverMemoLite.CloverSCActivity;
 import fareast.CloverMemoLite.R;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Test;
@@ -82,6 +87,14 @@ public class CloverSCTest extends AppTestBase {
 		assertEquals(100f, doc.mPosX[doc.mHistoryIndex], 0);
 		assertEquals(1, doc.mHistoryCount);
 		assertTrue(last("onTouchEvent").startsWith("onTouchEvent(0, 0, 0, 1, 0, [100.0, 120.0, "));
+		List<String> rows = new ArrayList<String>();
+		mCore.mCloverSC.mTouchInfoView.onDraw(new Canvas() {
+			@Override
+			public void drawText(String text, float x, float y, Paint paint) {
+				rows.add(text);
+			}
+		});
+		assertTrue(rows.toString(), rows.get(rows.size() - 1).startsWith("0040( 100.00, 120.00)"));
 		mController.get().dispatchTouchEvent(MotionEvent.obtain(0, 60, MotionEvent.ACTION_UP, 100, 120, 0));
 		assertEquals(View.INVISIBLE, cursor.getVisibility());
 	}
@@ -107,7 +120,7 @@ public class CloverSCTest extends AppTestBase {
 		times[0] = 40;
 		times[1] = 8;
 		times[2] = 1;
-		mCore.mCloverSC.dispatchTimeResInfo(times);
+		mCore.dispatchTimeResInfo(times);
 		AlertDialog timeRes = dialog();
 		page = shadowOf((WebView) timeRes.findViewById(R.id.dispGetTimeResInfo)).getLastLoadData().data;
 		assertTrue(page, page.contains("<td>Score</td><td align=\"right\"> 980.58pt</td>"));

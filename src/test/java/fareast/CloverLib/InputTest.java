@@ -172,12 +172,14 @@ public class InputTest extends AppTestBase {
 		assertEquals(1, queued.size());
 		assertEquals(300, queued.get(0).mWidth);
 		assertEquals(150, queued.get(0).mHeight);
+		assertEquals(3, queued.get(0).mCount);
 		view.mTrigNotify = 0;
 		requests.start();
 		while (!view.mResize) Thread.sleep(5);
 		requests.requestHalt();
 		requests.join();
 		assertEquals(150, view.mHeight);
+		assertEquals(1234L, view.mRenderTime);
 		assertTrue(queued.isEmpty());
 	}
 }

@@ -2,6 +2,7 @@ package fareast.CloverLib;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,6 +32,9 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowToast;
 
 public class SystemTest extends AppTestBase {
@@ -65,6 +69,31 @@ public class SystemTest extends AppTestBase {
 		app.sendBroadcast(new Intent("android.app.action.ENTER_KNOX_DESKTOP_MODE"));
 		idle();
 		assertEquals("isAutoLaunchDeXMode(java.nio.DirectByteBuffer[pos=3 lim=3 cap=3])", last("isAutoLaunchDeXMode"));
+		assertNull(shadowOf((Application) app).getNextStartedActivity());
+	}
+
+	/** The engine's part when its saved settings ask to start in desktop mode. */
+	@Implements(FeJniMain.class)
+	public static class ShadowAutoLaunchEngine extends ShadowFeJniMain {
+		@Implementation
+		protected static boolean isAutoLaunchDeXMode(Object systemData) {
+			return true;
+		}
+	}
+
+	@Test
+	@Config(shadows = ShadowAutoLaunchEngine.class)
+	public void desktopModeBroadcastLaunchesTheAppWhenTheEngineAsks() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		CoreSystem.mActivity = null;
+		try (FileOutputStream out = app.openFileOutput("system.bin", 0)) {
+			out.write(new byte[] {1});
+		}
+		app.sendBroadcast(new Intent("android.app.action.ENTER_KNOX_DESKTOP_MODE"));
+		idle();
+		Intent launch = shadowOf(app).getNextStartedActivity();
+		assertEquals(CloverMemoLiteActivity.class.getName(), launch.getComponent().getClassName());
+		assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK, launch.getFlags());
 	}
 
 	@Test
