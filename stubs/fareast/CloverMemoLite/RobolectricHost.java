@@ -3,11 +3,10 @@ package fareast.CloverMemoLite;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
-
-import fareast.CloverLib.FeSurfaceView;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -21,8 +20,10 @@ import org.robolectric.android.controller.ActivityController;
 
 /**
  * Stand-in for the host's part of the start: Android is not here, so Robolectric runs the
- * launcher activity through create, start and resume with the storage permission granted, one
- * touch and one key, then pause, stop and destroy. The engine's stand-in logs what reaches it.
+ * launcher activity that the system property launcher names through create, start and resume
+ * with the storage permission granted, one touch (down and up, through the activity as a
+ * person's touch arrives) and one key, then pause, stop and destroy. The engine's stand-in logs
+ * what reaches it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RobolectricHost {
@@ -35,11 +36,13 @@ public class RobolectricHost {
 	}
 
 	@Test
-	public void run() {
+	public void run() throws ClassNotFoundException {
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-		ActivityController<CloverMemoLiteActivity> controller = Robolectric.buildActivity(CloverMemoLiteActivity.class).setup();
+		Class<? extends Activity> launcher = Class.forName("fareast.CloverMemoLite." + System.getProperty("launcher")).asSubclass(Activity.class);
+		ActivityController<? extends Activity> controller = Robolectric.buildActivity(launcher).setup();
 		long now = SystemClock.uptimeMillis();
-		FeSurfaceView.mCore.mView.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 120, 80, 0));
+		controller.get().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 120, 80, 0));
+		controller.get().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 120, 80, 0));
 		controller.get().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
 		controller.pause().stop().destroy();
 	}
