@@ -258,8 +258,9 @@ public class CloverSC {
             int w = mDoc.mHistoryIndex;
             for (int i = 0, y = kTouchInfoYOffs + kTouchInfoSpaceY * 10; i < mDoc.mHistoryCount; i++, y += kTouchInfoSpaceY) {
                 // Only the last four decimal digits of the time in milliseconds are shown: an
-                // event at 1234567 ms (1234567000000 ns) prints as 4567 and one at 57 ms as 0057. Tilt and orientation are converted from radians to
-                // degrees, and the two button bits print as o when set and - when clear.
+                // event at 1234567 ms (1234567000000 ns) prints as 4567 and one at 57 ms as 0057.
+                // Tilt and orientation are converted from radians to degrees, and the two button
+                // bits print as o when set and - when clear.
                 wk = String.format("%04d(%7.2f,%7.2f) %6.4f %6.2f %6.2f[%c/%c] %s",
                         (mDoc.mTime[w] / 1000000 % 10000),
                         mDoc.mPosX[w],
