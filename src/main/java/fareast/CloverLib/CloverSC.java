@@ -339,7 +339,8 @@ public class CloverSC {
         @Override
         public void surfaceCreated(SurfaceHolder holder) {
             draw();
-            mExecutor = Executors.newSingleThreadScheduledExecutor();
+            // One executor serves every later surface of this view.
+            if (mExecutor == null) mExecutor = Executors.newSingleThreadScheduledExecutor();
         }
 
         @Override

@@ -12,6 +12,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
+import android.os.Bundle;
 import android.os.Handler;
 import android.os.IBinder;
 import android.os.RemoteException;
@@ -674,6 +675,7 @@ public class CoreSystem {
 	private ServiceConnection mJajaServiceConnection = new ServiceConnection() {
 		public void onServiceDisconnected(ComponentName className) {
 			mActivity.unbindService(this);
+			mJajaInitialized = false;
 			mJajaService = null;
 		}
 		public void onServiceConnected(ComponentName className, IBinder service) {
@@ -840,6 +842,12 @@ public class CoreSystem {
 	********************************************************************************/
 	public void dispatchOnActivityResult(int requestCode, int resultCode, Intent data) {
 		mIntent.dispatchOnActivityResult(requestCode, resultCode, data);
+	}
+	public void dispatchOnSaveInstanceState(Bundle outState) {
+		mIntent.dispatchOnSaveInstanceState(outState);
+	}
+	public void dispatchOnRestoreInstanceState(Bundle savedInstanceState) {
+		mIntent.dispatchOnRestoreInstanceState(savedInstanceState);
 	}
 	public void intentSendImage(String filePath, String defaultTitile) {
 		mIntent.intentSendImage(filePath, defaultTitile);

@@ -122,6 +122,9 @@ public class FeSurfaceView extends SurfaceView implements SurfaceHolder.Callback
 
     @Override
     public void surfaceCreated(SurfaceHolder holder) {
+        // Set before the thread starts, so a teardown that comes first still stops it.
+        mRunning = true;
+        mIsSurfaceDestroyed = false;
         mThread = new Thread(this);
         mThread.start();
         if (true){
@@ -130,7 +133,7 @@ public class FeSurfaceView extends SurfaceView implements SurfaceHolder.Callback
         }
     }
     public void dispatchSurfaceDestroy(){
-        // Teardown runs at most once until init on a restarted surface clears the flag again.
+        // Teardown runs at most once until the next surfaceCreated clears the flag again.
         if(mIsSurfaceDestroyed)
             return;
         mRunning = false;
@@ -325,7 +328,6 @@ public class FeSurfaceView extends SurfaceView implements SurfaceHolder.Callback
 
     @Override
     public void run() {
-        mRunning = true;
         EGL10 egl = (EGL10) EGLContext.getEGL();
         EGLDisplay disp = egl.eglGetDisplay(EGL10.EGL_DEFAULT_DISPLAY);
         int[] version = new int[2];

@@ -37,16 +37,17 @@ public class FileAccess
             if (file.canRead() == false) return null;
             if (file.length() == 0) return null;
             
-            java.io.FileInputStream fileInputStream = new java.io.FileInputStream(file);
-            int fileSize = (int)file.length();
-            byte[] bytes = new byte[fileSize];
-            if (fileInputStream.read(bytes) != fileSize) return null;
+            try (java.io.FileInputStream fileInputStream = new java.io.FileInputStream(file)) {
+                int fileSize = (int)file.length();
+                byte[] bytes = new byte[fileSize];
+                if (fileInputStream.read(bytes) != fileSize) return null;
             
-            // After put, the position equals fileSize, so the data can be read back only after
-            // flip or rewind.
-            ByteBuffer buffer = ByteBuffer.allocateDirect(fileSize);
-            buffer.put(bytes);
-            return buffer;
+                // After put, the position equals fileSize, so the data can be read back only after
+                // flip or rewind.
+                ByteBuffer buffer = ByteBuffer.allocateDirect(fileSize);
+                buffer.put(bytes);
+                return buffer;
+            }
         } catch (java.io.FileNotFoundException e) {
             e.printStackTrace();
         } catch (java.io.IOException e) {
@@ -64,15 +65,16 @@ public class FileAccess
                 file.getParentFile().mkdirs();
             }
         
-            java.io.FileOutputStream fileOutputStream = new java.io.FileOutputStream(file);
-            // Writes from the buffer's position to its limit and leaves the position at the limit.
-            // An existing file is truncated first.
-            fileSize = buffer.remaining();
-            byte[] bytes = new byte[fileSize];
-            buffer.get(bytes);
-            fileOutputStream.write(bytes);
-            fileOutputStream.flush();
-            fileOutputStream.close();
+            try (java.io.FileOutputStream fileOutputStream = new java.io.FileOutputStream(file)) {
+                // Writes from the buffer's position to its limit and leaves the position at the
+                // limit. An existing file is truncated first.
+                fileSize = buffer.remaining();
+                byte[] bytes = new byte[fileSize];
+                buffer.get(bytes);
+                fileOutputStream.write(bytes);
+                fileOutputStream.flush();
+                fileOutputStream.close();
+            }
             // The result is the length on disk after closing, or 0 on any exception.
             fileSize = (int)file.length();
         } catch (java.io.FileNotFoundException e) {
@@ -126,8 +128,7 @@ public class FileAccess
 
     public ByteBuffer readLocalFile(String fileName)
     {
-        try {
-            java.io.FileInputStream fileInputStream = mCore.mActivity.openFileInput(fileName);
+        try (java.io.FileInputStream fileInputStream = mCore.mActivity.openFileInput(fileName)) {
             // For a local file, available() gives the whole remaining length, which is used as the
             // file size.
             int fileSize = fileInputStream.available();
@@ -155,15 +156,16 @@ public class FileAccess
             // Consumes the buffer from position to limit. The return value is this count, not the
             // size on disk. MODE_PRIVATE replaces any earlier contents.
             bufferSize = buffer.remaining();
-            java.io.FileOutputStream fileOutputStream =
-                mCore.mActivity.openFileOutput(fileName, android.content.Context.MODE_PRIVATE);
-            if (fileOutputStream == null) return 0;
-            byte[] bytes = new byte[bufferSize];
-            buffer.get(bytes);
-            fileOutputStream.write(bytes);
-            fileOutputStream.flush();
-            fileOutputStream.close();
-            return bufferSize;
+            try (java.io.FileOutputStream fileOutputStream =
+                    mCore.mActivity.openFileOutput(fileName, android.content.Context.MODE_PRIVATE)) {
+                if (fileOutputStream == null) return 0;
+                byte[] bytes = new byte[bufferSize];
+                buffer.get(bytes);
+                fileOutputStream.write(bytes);
+                fileOutputStream.flush();
+                fileOutputStream.close();
+                return bufferSize;
+            }
         } catch (java.io.FileNotFoundException e) {
             e.printStackTrace();
         } catch (java.io.IOException e) {
@@ -209,25 +211,26 @@ public class FileAccess
             
             long fileSize = srcFile.length();
             //ファイル入出力ストリームを生成する。
-            java.io.FileInputStream srcInput = new java.io.FileInputStream(srcFile);
-            java.io.FileOutputStream destOutput = new java.io.FileOutputStream(destFile);
-            //データを読み取るためのバッファを生成する。
-            byte[] byteBuf = new byte[10240];
-            // The loop ends on the first read shorter than the 10240-byte buffer, including -1 at
-            // end of file. The length check after closing decides the result.
-            int readSize;
-            //コピー処理を実行する。
-            do{
-                //ファイルを読み取る。
-                readSize = srcInput.read(byteBuf);
-                //ファイルに書き込む。
-                if (readSize > 0) destOutput.write(byteBuf,0,readSize);
-            }while(readSize >= byteBuf.length);
-            srcInput.close();
-            destOutput.flush();
-            destOutput.close();
+            try (java.io.FileInputStream srcInput = new java.io.FileInputStream(srcFile);
+                 java.io.FileOutputStream destOutput = new java.io.FileOutputStream(destFile)) {
+                //データを読み取るためのバッファを生成する。
+                byte[] byteBuf = new byte[10240];
+                // The loop ends on the first read shorter than the 10240-byte buffer, including -1
+                // at end of file. The length check after closing decides the result.
+                int readSize;
+                //コピー処理を実行する。
+                do{
+                    //ファイルを読み取る。
+                    readSize = srcInput.read(byteBuf);
+                    //ファイルに書き込む。
+                    if (readSize > 0) destOutput.write(byteBuf,0,readSize);
+                }while(readSize >= byteBuf.length);
+                srcInput.close();
+                destOutput.flush();
+                destOutput.close();
 
-            if (fileSize == destFile.length()) return true;
+                if (fileSize == destFile.length()) return true;
+            }
         } catch (java.io.FileNotFoundException e) {
             e.printStackTrace();
         } catch (java.io.IOException e) {
@@ -378,17 +381,18 @@ public class FileAccess
             android.content.Context anotherAplicationContext =
                 mCore.mActivity.createPackageContext(packageName, 0);
             if (anotherAplicationContext != null) {
-                java.io.FileInputStream fileInputStream = anotherAplicationContext.openFileInput(fileName);
-                int fileSize = fileInputStream.available();
-                // An empty file gives null here.
-                if (fileSize == 0) return null;
+                try (java.io.FileInputStream fileInputStream = anotherAplicationContext.openFileInput(fileName)) {
+                    int fileSize = fileInputStream.available();
+                    // An empty file gives null here.
+                    if (fileSize == 0) return null;
                 
-                byte[] bytes = new byte[fileSize];
-                if (fileInputStream.read(bytes) != fileSize) return null;
+                    byte[] bytes = new byte[fileSize];
+                    if (fileInputStream.read(bytes) != fileSize) return null;
                 
-                ByteBuffer buffer = ByteBuffer.allocateDirect(fileSize);
-                buffer.put(bytes);
-                return buffer;
+                    ByteBuffer buffer = ByteBuffer.allocateDirect(fileSize);
+                    buffer.put(bytes);
+                    return buffer;
+                }
             }
         } catch (android.content.pm.PackageManager.NameNotFoundException e) {
             e.printStackTrace();
@@ -414,29 +418,30 @@ public class FileAccess
             android.content.Context anotherAplicationContext =
                 mCore.mActivity.createPackageContext(packageName, 0);
             if (anotherAplicationContext != null) {
-                java.io.FileInputStream fileInputStream =
-                    anotherAplicationContext.openFileInput(srcFileName);
-                java.io.FileOutputStream fileOutputStream =
-                    new java.io.FileOutputStream(destFile);
-                // The expected size is taken from available() on the source and compared with the
-                // destination length after closing.
-                long fileSize = fileInputStream.available();
+                try (java.io.FileInputStream fileInputStream =
+                        anotherAplicationContext.openFileInput(srcFileName);
+                     java.io.FileOutputStream fileOutputStream =
+                        new java.io.FileOutputStream(destFile)) {
+                    // The expected size is taken from available() on the source and compared with
+                    // the destination length after closing.
+                    long fileSize = fileInputStream.available();
 
-                //データを読み取るためのバッファを生成する。
-                byte[] byteBuf = new byte[10240];
-                int readSize;
-                //コピー処理を実行する。
-                do{
-                    //ファイルを読み取る。
-                    readSize = fileInputStream.read(byteBuf);
-                    //ファイルに書き込む。
-                    if (readSize > 0) fileOutputStream.write(byteBuf,0,readSize);
-                }while(readSize >= byteBuf.length);
-                fileInputStream.close();
-                fileOutputStream.flush();
-                fileOutputStream.close();
+                    //データを読み取るためのバッファを生成する。
+                    byte[] byteBuf = new byte[10240];
+                    int readSize;
+                    //コピー処理を実行する。
+                    do{
+                        //ファイルを読み取る。
+                        readSize = fileInputStream.read(byteBuf);
+                        //ファイルに書き込む。
+                        if (readSize > 0) fileOutputStream.write(byteBuf,0,readSize);
+                    }while(readSize >= byteBuf.length);
+                    fileInputStream.close();
+                    fileOutputStream.flush();
+                    fileOutputStream.close();
 
-                if (fileSize == destFile.length()) return true;
+                    if (fileSize == destFile.length()) return true;
+                }
             }
         } catch (android.content.pm.PackageManager.NameNotFoundException e) {
             e.printStackTrace();

@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Environment;
 import android.provider.DocumentsContract;
 import android.provider.MediaStore;
@@ -31,9 +32,10 @@ public class IntentCall
 
     /**
      * Capture target set in intentCameraInternal and read again in dispatchOnActivityResult for
-     * INTENT_CAMERA.
+     * INTENT_CAMERA. The saved instance state keeps it while the activity is recreated.
      */
     private Uri mImageUri;
+    static final String kImageUriKey = "IntentCall.mImageUri";
 
     IntentCall(CoreSystem core)
     {
@@ -127,6 +129,16 @@ public class IntentCall
         return retPath;
     }
 
+    public void dispatchOnSaveInstanceState(Bundle outState)
+    {
+        outState.putParcelable(kImageUriKey, mImageUri);
+    }
+
+    public void dispatchOnRestoreInstanceState(Bundle savedInstanceState)
+    {
+        mImageUri = savedInstanceState.getParcelable(kImageUriKey);
+    }
+
     public String getUriFilePath(Uri uri)
     {
         return getPathFromUri(mCore.mActivity, uri);
@@ -147,6 +159,9 @@ public class IntentCall
                         // empty image is left behind.
                         java.io.File file = new java.io.File(getUriFilePath(mImageUri));
                         if(file.exists()) file.delete();
+                        if ("content".equals(mImageUri.getScheme())) {
+                            mCore.mActivity.getContentResolver().delete(mImageUri, null, null);
+                        }
                     }
                     FeJniMain.onIntentImage(null, 0);
                     return;

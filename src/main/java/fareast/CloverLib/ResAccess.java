@@ -8,6 +8,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 
+import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.lang.reflect.Field;
@@ -70,15 +71,14 @@ public class ResAccess {
 			} catch ( IllegalAccessException e ) {
 				return null;
 			}
-			InputStream stream = mActivity.getResources().openRawResource( rid );
-			try {
-				// The size comes from available() and one read fills it. The buffer is returned
-				// unflipped, with its position at capacity. Null when the field is missing or
-				// unreadable, or the read throws.
+			try ( InputStream stream = mActivity.getResources().openRawResource( rid ) ) {
+				// The size comes from available() and reads are repeated until it is filled. The
+				// buffer is returned unflipped, with its position at capacity. Null when the field
+				// is missing or unreadable, or the stream ends early or throws.
 				int capacity = stream.available();
 				byte[] buffer = new byte[ capacity ];
 				ByteBuffer resultBuf = ByteBuffer.allocateDirect( capacity );
-				stream.read( buffer );
+				new DataInputStream( stream ).readFully( buffer );
 				resultBuf.put( buffer  );
 				return resultBuf;
 			} catch (IOException e) {

@@ -40,15 +40,15 @@ public class RestartActivity extends Activity {
 	}
 	
 	/**
-	 * A pid counts as running only while its importance is exactly foreground or background. Any
-	 * other importance reads as ended.
+	 * A pid counts as running while its importance is anything from foreground to background. Empty
+	 * or gone reads as ended.
 	 */
 	private boolean isProcessRunning(int pid) {
 		ActivityManager am = (ActivityManager)getSystemService(ACTIVITY_SERVICE);
 		final List<RunningAppProcessInfo> procs = am.getRunningAppProcesses();
 		for (RunningAppProcessInfo appInfo : procs) {
 			Log.e(TAG, String.format("  - appInfo.pid:%d importance:%d", appInfo.pid, appInfo.importance));
-			if( (appInfo.importance == RunningAppProcessInfo.IMPORTANCE_FOREGROUND) || (appInfo.importance == RunningAppProcessInfo.IMPORTANCE_BACKGROUND) ) {
+			if( appInfo.importance < RunningAppProcessInfo.IMPORTANCE_EMPTY ) {
 				if(appInfo.pid == pid) return true;
 			}
 		}
@@ -108,9 +108,10 @@ public class RestartActivity extends Activity {
 				
 				// application execute.
 				Log.e(TAG, "---2 restarting");
-				// mHandler was created on the main thread, so the launch runs there. With a null
-				// class name nothing is launched, but the finish below still runs.
-				mHandler.post(new Runnable(){
+				// The launch runs on this thread, so it is done before onDestroy's join returns and
+				// the process is killed. With a null class name nothing is launched, but the finish
+				// below still runs.
+				new Runnable(){
 					@Override
 					public void run() {
 						Context context = getApplicationContext();
@@ -121,10 +122,10 @@ public class RestartActivity extends Activity {
 							context.startActivity(intent2);
 						}					
 					}				
-				});
+				}.run();
 				Log.e(TAG, "---3 restart.end");
 				
-				// Posted to the same handler after the launch, so finish always follows the launch
+				// Posted to the main thread after the launch, so finish always follows the launch
 				// attempt.
 				mHandler.post(new Runnable(){
 					@Override
@@ -197,7 +198,7 @@ public class RestartActivity extends Activity {
 	    	// プロセスを殺すタイミングで、スレッドのjoinはとっておく。
 	    	try {
 				// If the activity is destroyed before the old pid has gone, this blocks the main
-				// thread until the wait loop ends.
+				// thread until the wait loop ends and the launch is done.
 				mThread.join();
 			} catch (InterruptedException e) {
 				e.printStackTrace();

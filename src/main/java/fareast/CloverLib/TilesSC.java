@@ -49,7 +49,7 @@ class TilesSC implements Runnable {
 
     Handler mHandler;
     Thread mThread;
-    boolean mIsTerminate = false;
+    volatile boolean mIsTerminate = false;
     float mDelayGuideLocY = 0;
 
     public TilesSC(Activity act, Handler handler, int width, int height, float dpi) {

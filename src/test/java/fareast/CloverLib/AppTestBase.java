@@ -37,6 +37,11 @@ public abstract class AppTestBase {
 		Application app = RuntimeEnvironment.getApplication();
 		shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
 		mController = Robolectric.buildActivity(launcher).setup();
+		attach();
+	}
+
+	/** Takes the core and the engine's calls of the activity that runs now. */
+	void attach() {
 		try {
 			Field core = CloverMemoLiteActivity.class.getDeclaredField("mCore");
 			core.setAccessible(true);
@@ -72,6 +77,11 @@ public abstract class AppTestBase {
 	static void press(AlertDialog dialog, int button) {
 		dialog.getButton(button).performClick();
 		idle();
+	}
+
+	/** How many files this process holds open. */
+	static int openFiles() {
+		return new java.io.File("/proc/self/fd").list().length;
 	}
 
 	/** The engine's calls so far, as "name(arguments)". */

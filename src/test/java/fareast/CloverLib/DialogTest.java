@@ -10,6 +10,8 @@ import android.widget.RadioButton;
 
 import fareast.CloverMemoLite.R;
 
+import java.util.Locale;
+
 import org.junit.Test;
 
 public class DialogTest extends AppTestBase {
@@ -88,9 +90,16 @@ public class DialogTest extends AppTestBase {
 	@Test
 	public void ellipseRulerHandsOnItsFieldsWithTheAngleInRadians() {
 		start();
-		assertEquals("onInputRulerEllipseInfos(true, 1.0, 2.0, 3.0, 4.0, -1.5707964, 5.0, 6.0, 7.0, 8.0, 9.0, 10.0, 11.0, 12.0)",
-				apply(() -> mStab.inputRulerEllipseInfos(1, 2, 30, 4, (float) (1.5 * Math.PI), 5, 6, 7, 8, 9, 10, 11, 12),
-						R.id.rulerEllipseScaleXEdit, "3", "onInputRulerEllipseInfos"));
+		Locale locale = Locale.getDefault();
+		// Where the language writes a decimal comma, the fields show one and take one.
+		Locale.setDefault(Locale.GERMANY);
+		try {
+			assertEquals("onInputRulerEllipseInfos(true, 1.0, 2.0, 3.5, 4.0, -1.5707964, 5.0, 6.0, 7.0, 8.0, 9.0, 10.0, 11.0, 12.0)",
+					apply(() -> mStab.inputRulerEllipseInfos(1, 2, 30, 4, (float) (1.5 * Math.PI), 5, 6, 7, 8, 9, 10, 11, 12),
+							R.id.rulerEllipseScaleXEdit, "3,5", "onInputRulerEllipseInfos"));
+		} finally {
+			Locale.setDefault(locale);
+		}
 	}
 
 	@Test
@@ -129,12 +138,15 @@ public class DialogTest extends AppTestBase {
 		mStab.inputMoveInfos(3, 4, 1, false);
 		AlertDialog dialog = dialog();
 		assertEquals(true, ((RadioButton) dialog.findViewById(R.id.moveRotate90)).isChecked());
-		((RadioButton) dialog.findViewById(R.id.moveRotate180)).setChecked(true);
 		((CheckBox) dialog.findViewById(R.id.moveRotateFlip)).setChecked(true);
 		type(dialog, R.id.movePosXEdit, "30");
+		// A rotation picked while a field is still being typed in keeps what was typed.
+		field(dialog, R.id.movePosYEdit).requestFocus();
+		field(dialog, R.id.movePosYEdit).setText("40");
+		dialog.findViewById(R.id.moveRotate180).performClick();
 		assertEquals(false, ((RadioButton) dialog.findViewById(R.id.moveRotate90)).isChecked());
 		press(dialog, BUTTON_POSITIVE);
-		assertEquals("onTransInputMoveInfos(true, 30, 4, 2, true)", last("onTransInputMoveInfos"));
+		assertEquals("onTransInputMoveInfos(true, 30, 40, 2, true)", last("onTransInputMoveInfos"));
 	}
 
 	@Test

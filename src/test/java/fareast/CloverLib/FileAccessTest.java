@@ -75,9 +75,13 @@ public class FileAccessTest extends AppTestBase {
 		assertTrue(new File(dir + "x/y").isDirectory());
 		byte[] big = new byte[25000];
 		Arrays.fill(big, (byte) 7);
+		int open = openFiles();
 		assertEquals(25000, CoreSystem.writeFileFullPath(dir + "from.bin", ByteBuffer.wrap(big)));
 		assertTrue(mStab.copyFileFullPath(dir + "from.bin", dir + "copy/to.bin"));
 		assertArrayEquals(big, bytes(mStab.readFileFullPath(dir + "copy/to.bin")));
+		// A destination that can't be opened fails the copy and leaves no file open.
+		assertFalse(mStab.copyFileFullPath(dir + "from.bin", dir + "x"));
+		assertEquals(open, openFiles());
 		assertEquals(25000, new File(dir + "from.bin").length());
 		assertFalse(mStab.copyFileFullPath(dir + "none.bin", dir + "from.bin"));
 		assertTrue(mStab.deleteFileFullPath(dir + "from.bin"));
@@ -125,9 +129,12 @@ public class FileAccessTest extends AppTestBase {
 		assertTrue(mStab.checkExistPackageLocalFile("fareast.CloverPaint", "icon.bin"));
 		assertFalse(mStab.checkExistPackageLocalFile("fareast.CloverPaint", "none.bin"));
 		assertFalse(mStab.checkExistPackageLocalFile("fareast.None", "icon.bin"));
+		int open = openFiles();
 		assertEquals("icon", string(mStab.readPackageLocalFile("fareast.CloverPaint", "icon.bin")));
 		String dest = mCore.mActivity.getCacheDir() + "/pkg/icon.bin";
 		assertTrue(mStab.copyFileFromPackageLocalFile("fareast.CloverPaint", "icon.bin", dest));
 		assertEquals("icon", string(FileAccess.readFileFullPath(dest)));
+		assertFalse(mStab.copyFileFromPackageLocalFile("fareast.CloverPaint", "icon.bin", mCore.mActivity.getCacheDir() + "/pkg"));
+		assertEquals(open, openFiles());
 	}
 }

@@ -182,4 +182,19 @@ public class InputTest extends AppTestBase {
 		assertEquals(1234L, view.mRenderTime);
 		assertTrue(queued.isEmpty());
 	}
+
+	@Test
+	public void eachSurfaceTeardownStopsItsRequestThread() throws Exception {
+		start();
+		FeSurfaceView view = mCore.mFeView;
+		Field field = FeSurfaceView.class.getDeclaredField("mThreadRequestRender");
+		field.setAccessible(true);
+		// A second surface may go before its render thread gets going.
+		for (int surface = 0; surface < 2; surface++) {
+			view.surfaceCreated(view.getHolder());
+			Thread requests = (Thread) field.get(view);
+			view.surfaceDestroyed(view.getHolder());
+			assertFalse(requests.isAlive());
+		}
+	}
 }

@@ -67,6 +67,10 @@ public class ServicesTest extends AppTestBase {
 		idle();
 		ShadowActivity.IntentForResult camera = activity.getNextStartedActivityForResult();
 		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
+		// The activity may be recreated while the camera runs; the photo still comes back.
+		mController.recreate();
+		attach();
+		activity = shadowOf(mController.get());
 		activity.receiveResult(camera.intent, Activity.RESULT_OK, null);
 		String photo = last("onIntentImage");
 		assertTrue(photo, photo.matches("onIntentImage\\(/.*/Pictures/.*\\.jpg, 1\\)"));

@@ -35,6 +35,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
 
 public class SystemTest extends AppTestBase {
@@ -120,6 +121,18 @@ public class SystemTest extends AppTestBase {
 		Intent launched = shadowOf(app).getNextStartedActivity();
 		assertEquals(CloverMemoLiteActivity.class.getName(), launched.getComponent().getClassName());
 		assertTrue((launched.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
+		// Still visible, the old process keeps the next restart waiting; Back then waits with it and
+		// launches before this process is killed.
+		old.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_VISIBLE;
+		shadowOf(manager).setProcesses(List.of(old, self));
+		restart = Robolectric.buildActivity(RestartActivity.class, intent).create();
+		Thread.sleep(300);
+		idle();
+		assertFalse(restart.get().isFinishing());
+		shadowOf(manager).setProcesses(List.of(self));
+		restart.pause().stop().destroy();
+		assertEquals(CloverMemoLiteActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+		assertTrue(ShadowProcess.wasKilled(android.os.Process.myPid()));
 	}
 
 	@Test
@@ -134,6 +147,11 @@ public class SystemTest extends AppTestBase {
 		};
 		IMessageCallback second = new IMessageCallback.Stub() {
 			public void onReceiveEvent(int topic, String msg) {
+				try {
+					if (topic == 7) Thread.sleep(300);
+				} catch (InterruptedException e) {
+					throw new AssertionError(e);
+				}
 				received.add("second " + topic + " " + msg);
 			}
 		};
@@ -144,19 +162,41 @@ public class SystemTest extends AppTestBase {
 		binder.sendEvent(6, "closed");
 		Collections.sort(received);
 		assertEquals(List.of("first 5 saved", "second 5 saved", "second 6 closed"), received);
+		// Two clients sending at once: the later event waits for the earlier one's broadcast.
+		received.clear();
+		Thread slow = new Thread(() -> {
+			try {
+				binder.sendEvent(7, "slow");
+			} catch (RemoteException e) {
+				throw new AssertionError(e);
+			}
+		});
+		slow.start();
+		Thread.sleep(100);
+		binder.sendEvent(8, "fast");
+		slow.join();
+		assertEquals(List.of("second 7 slow", "second 8 fast"), received);
+	}
+
+	static final ComponentName JAJA = new ComponentName("fareast.CloverPlugJaja", JajaService.class.getName());
+
+	/** Runs the pen plug-in's service where the app looks for it, then starts the app. */
+	JajaService startWithJaja() {
+		Application app = RuntimeEnvironment.getApplication();
+		ActivityManager.RunningServiceInfo running = new ActivityManager.RunningServiceInfo();
+		running.service = JAJA;
+		shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setServices(List.of(running));
+		JajaService service = Robolectric.setupService(JajaService.class);
+		shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(IJajaService.class.getName()).setPackage(JAJA.getPackageName()), JAJA, service.onBind(null));
+		start();
+		idle();
+		return service;
 	}
 
 	@Test
 	public void jajaPenEventsReachTheEngineWhileItsServiceRuns() throws RemoteException {
 		Application app = RuntimeEnvironment.getApplication();
-		ComponentName jaja = new ComponentName("fareast.CloverPlugJaja", JajaService.class.getName());
-		ActivityManager.RunningServiceInfo running = new ActivityManager.RunningServiceInfo();
-		running.service = jaja;
-		shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setServices(List.of(running));
-		JajaService service = Robolectric.setupService(JajaService.class);
-		shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(IJajaService.class.getName()).setPackage(jaja.getPackageName()), jaja, service.onBind(null));
-		start();
-		idle();
+		JajaService service = startWithJaja();
 		service.sendPenEvent(CoreSystem.eJajaChangedPress, true, 0.5f);
 		service.sendPenEvent(CoreSystem.eJajaChangedButton1, false, 0);
 		List<String> calls = engine();
@@ -168,6 +208,15 @@ public class SystemTest extends AppTestBase {
 		int count = engine().size();
 		service.sendPenEvent(CoreSystem.eJajaChangedPress, false, 0);
 		assertEquals(count, engine().size());
+		assertEquals(1, shadowOf(app).getUnboundServiceConnections().size());
+	}
+
+	@Test
+	public void aJajaServiceThatDiesIsUnboundOnce() {
+		Application app = RuntimeEnvironment.getApplication();
+		startWithJaja();
+		shadowOf(app).getBoundServiceConnections().get(0).onServiceDisconnected(JAJA);
+		mController.pause().stop().destroy();
 		assertEquals(1, shadowOf(app).getUnboundServiceConnections().size());
 	}
 

@@ -39,10 +39,13 @@ public class DialogUtil {
 	/**
 	 * 將s字串轉為浮點數
 	 * 若轉換有誤則回傳參數傳入的預設值
+	 * Text that still reads as the fields show the default (two decimals, default locale) gives
+	 * the default unrounded, and a decimal comma reads as a point.
 	 */
 	static Float getFloatFromString(String s, float defaultValue) {
+		if (s.equals(String.format("%.2f", defaultValue))) return defaultValue;
 		try {
-			return Float.parseFloat(s);
+			return Float.parseFloat(s.replace(',', '.'));
 		} catch (NumberFormatException e) {
 			return defaultValue;
 		}

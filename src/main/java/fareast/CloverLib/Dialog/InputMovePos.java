@@ -108,6 +108,8 @@ public class InputMovePos extends DialogUtil {
 					boolean isChecked) {
 				if (isChecked) {
 					mRotate = getRotateFromButton((RadioButton) buttonView);
+					// A field still being typed in is committed first, as apply does.
+					mView.clearFocus();
 					updateControls();
 				}
 			}

@@ -60,8 +60,9 @@ public class MessageService extends Service {
         }
 
         @Override
-        public void sendEvent(int topic, java.lang.String msg) throws RemoteException {
-            // Broadcast to all clients the new value.
+        public synchronized void sendEvent(int topic, java.lang.String msg) throws RemoteException {
+            // Broadcast to all clients the new value. Only one broadcast may be open at a time, so
+            // events from several binder threads are sent one after another.
             final int N = mCallbacks.beginBroadcast();
             Log.e(TAG, String.format("sendEvent n[%d] type(%d) msg:%s", N, topic, msg));
             for (int i = 0; i < N; i++) {
