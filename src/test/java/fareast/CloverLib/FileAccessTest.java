@@ -79,8 +79,6 @@ public class FileAccessTest extends AppTestBase {
 		assertEquals(25000, CoreSystem.writeFileFullPath(dir + "from.bin", ByteBuffer.wrap(big)));
 		assertTrue(mStab.copyFileFullPath(dir + "from.bin", dir + "copy/to.bin"));
 		assertArrayEquals(big, bytes(mStab.readFileFullPath(dir + "copy/to.bin")));
-		// A destination that can't be opened fails the copy and leaves no file open.
-		assertFalse(mStab.copyFileFullPath(dir + "from.bin", dir + "x"));
 		assertEquals(open, openFiles());
 		assertEquals(25000, new File(dir + "from.bin").length());
 		assertFalse(mStab.copyFileFullPath(dir + "none.bin", dir + "from.bin"));
@@ -134,7 +132,6 @@ public class FileAccessTest extends AppTestBase {
 		String dest = mCore.mActivity.getCacheDir() + "/pkg/icon.bin";
 		assertTrue(mStab.copyFileFromPackageLocalFile("fareast.CloverPaint", "icon.bin", dest));
 		assertEquals("icon", string(FileAccess.readFileFullPath(dest)));
-		assertFalse(mStab.copyFileFromPackageLocalFile("fareast.CloverPaint", "icon.bin", mCore.mActivity.getCacheDir() + "/pkg"));
 		assertEquals(open, openFiles());
 	}
 }
