@@ -983,8 +983,8 @@ public class CloverSC {
         // false and writes nothing. Example: 12 tiles and 2 spares need length 14, and slots 12
         // and 13 get spare 0 and spare 1.
         if (mTilesSC == null) return false;
-        int tilesNum = (int) (mTilesSC.getTilesSize());
-        int spareNum = (int) (mTilesSC.getSpareTiles());
+        int tilesNum = mTilesSC.getTilesSize();
+        int spareNum = mTilesSC.getSpareTiles();
         if (tiles.length != tilesNum + spareNum) return false;
         for (int i = 0; i < tilesNum + spareNum; i++) {
             if (i < tilesNum)

@@ -299,7 +299,7 @@ public class CoreSystem {
 			e.printStackTrace();
 			return false;
 		}
-		mDIPpix				= (float)lDispMetrics.xdpi / DEFAULT_DPI;
+		mDIPpix				= lDispMetrics.xdpi / DEFAULT_DPI;
 
 		if (FeJniMain.onCreate(
 			mDeXUtil.getCurrent().DPI, mDeXUtil.getCurrent().w, mDeXUtil.getCurrent().h, mDeXUtil.getCurrent().rotation,

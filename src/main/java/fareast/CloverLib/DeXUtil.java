@@ -125,7 +125,7 @@ public class DeXUtil {
 		// Returns the first desktop-category display, or null below API 19 or when there is none.
 		if (Build.VERSION.SDK_INT >= 19) {
 			DisplayManager manager = (DisplayManager)context.getSystemService(android.content.Context.DISPLAY_SERVICE);
-			Display[] displays = ((DisplayManager)manager).getDisplays(
+			Display[] displays = manager.getDisplays(
 					"com.samsung.android.hardware.display.category.DESKTOP");
 			if (0 < displays.length) return displays[0];
 		}
@@ -137,14 +137,13 @@ public class DeXUtil {
 			DisplayManager manager = (DisplayManager)activity.getApplicationContext().getSystemService(android.content.Context.DISPLAY_SERVICE);
 			// DeXModeではメインDisplayはない.
 			if( isDeXOnly ){
-				Display[] displays = ((DisplayManager)manager).getDisplays(
+				Display[] displays = manager.getDisplays(
 						"com.samsung.android.hardware.display.category.DESKTOP");
 				if (0 < displays.length) return displays[0];
 			}
 			return manager.getDisplay(Display.DEFAULT_DISPLAY);
 		}else{
-			Display display = activity.getWindowManager().getDefaultDisplay();
-			return display;
+			return activity.getWindowManager().getDefaultDisplay();
 		}
 	}
 	Display getCurrentMainDisplay(){

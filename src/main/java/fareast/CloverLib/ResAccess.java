@@ -230,7 +230,7 @@ public class ResAccess {
 					// not show through.
 					cacheBuffer.mCanvas.drawRect( dx, dy, dx + mItemSize, dy + mItemSize, mPaintBack );
 		        	// Drawing the baseline at dy minus top places the glyph's top edge at dy.
-		        	cacheBuffer.mCanvas.drawText( Character.toString( c16 ), (float)dx, (float)dy - mMetrics.top, mPaint );
+		        	cacheBuffer.mCanvas.drawText( Character.toString( c16 ), dx, dy - mMetrics.top, mPaint );
 
 		        	float w = mPaint.measureText( Character.toString( c16 ) );
 

@@ -113,9 +113,9 @@ class SensorEventMng implements SensorEventListener {
 					if (magneticValues == null) {
 						// no magnet info, use dummy
 						magneticValues = new float[3];
-						magneticValues[0] = (float) 12.0;
-						magneticValues[1] = (float) 21.0;
-						magneticValues[2] = (float) -31.0;
+						magneticValues[0] = 12.0f;
+						magneticValues[1] = 21.0f;
+						magneticValues[2] = -31.0f;
 					}
 
 					SensorManager.getRotationMatrix(inR, I, accelerometerValues, magneticValues);
