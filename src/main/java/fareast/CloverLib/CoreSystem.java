@@ -52,7 +52,7 @@ public class CoreSystem {
 
 	static {
 		// Load native library.
-		if (android.os.Build.VERSION.SDK_INT <= 7)
+		if (android.os.Build.VERSION.SDK_INT <= android.os.Build.VERSION_CODES.ECLAIR_MR1)
 		{
 			try {
 				System.loadLibrary("jnigraphics");
@@ -193,7 +193,7 @@ public class CoreSystem {
 
 		boolean lRval = false;
 
-		if (android.os.Build.VERSION.SDK_INT >= 23) {
+		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
 			if (mActivity.checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
 				// Boot continues after the permission result arrives
 				mActivity.requestPermissions(new String[] { Manifest.permission.WRITE_EXTERNAL_STORAGE }, REQUEST_STORAGE_PERMISSION);
@@ -265,7 +265,7 @@ public class CoreSystem {
 		}
 
 		Display lDisplay;
-		if (android.os.Build.VERSION.SDK_INT < 8)//DensityF(8)
+		if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.FROYO)//DensityF(8)
 		{
 			lDisplay = mActivity.getWindowManager().getDefaultDisplay();
 		}

@@ -123,7 +123,7 @@ public class DeXUtil {
 	@TargetApi(Build.VERSION_CODES.KITKAT)
 	public static Display getDesktopDisplay( Context context ){
 		// Returns the first desktop-category display, or null below API 19 or when there is none.
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			DisplayManager manager = (DisplayManager)context.getSystemService(android.content.Context.DISPLAY_SERVICE);
 			Display[] displays = manager.getDisplays(
 					"com.samsung.android.hardware.display.category.DESKTOP");
@@ -133,7 +133,7 @@ public class DeXUtil {
 	}
 	@TargetApi(Build.VERSION_CODES.KITKAT)
 	public static Display getCurrentMainDisplay( Activity activity, boolean isDeXOnly ){
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			DisplayManager manager = (DisplayManager)activity.getApplicationContext().getSystemService(android.content.Context.DISPLAY_SERVICE);
 			// DeXModeではメインDisplayはない.
 			if( isDeXOnly ){

@@ -49,7 +49,7 @@ public class IntentCall
     private String getPathFromUri(Context context, Uri uri)
     {
         //DocumentProviderのURIを調べる
-        if (android.os.Build.VERSION.SDK_INT >= 19 &&
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT &&
             DocumentsContract.isDocumentUri(context, uri)) {
             //External Storage
             if ("com.android.externalstorage.documents".equals(uri.getAuthority())) {

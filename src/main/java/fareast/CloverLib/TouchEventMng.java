@@ -290,7 +290,7 @@ class TouchEventMng
 		if( mHighScanRate)
 		{
 			// If ApiLevel < 16, dispatch every historical event and then the current one.
-			if( Build.VERSION.SDK_INT <= 15)
+			if( Build.VERSION.SDK_INT <= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1)
 			{
 				int num_h = m.getHistorySize();
 
