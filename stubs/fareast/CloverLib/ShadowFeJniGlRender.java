@@ -11,13 +11,13 @@ import org.robolectric.annotation.Implements;
 @Implements(FeJniGlRender.class)
 public class ShadowFeJniGlRender {
 	@Implementation
-	protected static void onCreate(Object assetManager, int windowSizeX, int windowSizeY, int dexWidth, int dexHeight, int dexRotation, int dexMode) {
-		ShadowFeJniMain.log("FeJniGlRender", null, "onCreate", assetManager, windowSizeX, windowSizeY, dexWidth, dexHeight, dexRotation, dexMode);
+	protected static void onCreate(Object view, int left, int top, int width, int height, int orientation, int rotation) {
+		ShadowFeJniMain.log("FeJniGlRender", null, "onCreate", view, left, top, width, height, orientation, rotation);
 	}
 
 	@Implementation
-	protected static void onSurfaceChanged(boolean bPlane, int w, int h, int dW, int dH, int dexRotation, int dexMode) {
-		ShadowFeJniMain.log("FeJniGlRender", null, "onSurfaceChanged", bPlane, w, h, dW, dH, dexRotation, dexMode);
+	protected static void onSurfaceChanged(boolean useGLES20, int left, int top, int width, int height, int orientation, int rotation) {
+		ShadowFeJniMain.log("FeJniGlRender", null, "onSurfaceChanged", useGLES20, left, top, width, height, orientation, rotation);
 	}
 
 	@Implementation

@@ -20,8 +20,8 @@ public class ShadowFeJniMain {
 	}
 
 	@Implementation
-	protected static boolean onCreate(float dpi, int orientation, int deXWidth, int deXHeight, int dexSizeX, int dexSizeY, int density, int dexMode, boolean bMapMode, int opmlPos, boolean bExpansionFinished, Object assetManager, String userProperty0, String userProperty1, String userProperty2, String userProperty3, String userProperty4, String userProperty5, String userProperty6, boolean bSupportFullscreen, boolean bQF) {
-		return log("FeJniMain", true, "onCreate", dpi, orientation, deXWidth, deXHeight, dexSizeX, dexSizeY, density, dexMode, bMapMode, opmlPos, bExpansionFinished, assetManager, userProperty0, userProperty1, userProperty2, userProperty3, userProperty4, userProperty5, userProperty6, bSupportFullscreen, bQF);
+	protected static boolean onCreate(float dpi, int width, int height, int rotation, int orientation, int sdkVersion, int versionCode, int cores, boolean isDeXSupport, int deXMode, boolean isActivityOnDeX, Object jniStab, String sdCardBodyPath, String sdCardAppPath, String bodyAppPath, String board, String brand, String device, String uuid, boolean bSupportFullscreen, boolean bQF) {
+		return log("FeJniMain", true, "onCreate", dpi, width, height, rotation, orientation, sdkVersion, versionCode, cores, isDeXSupport, deXMode, isActivityOnDeX, jniStab, sdCardBodyPath, sdCardAppPath, bodyAppPath, board, brand, device, uuid, bSupportFullscreen, bQF);
 	}
 
 	@Implementation
@@ -80,8 +80,8 @@ public class ShadowFeJniMain {
 	}
 
 	@Implementation
-	protected static void onTouchEvent(int action, int index, int histSize, int pointerCount, int pointerId, float[] historical, long eventTime, float x, float y, float pressure, float tilt, float pitchDeg, float rollDeg, boolean is_pen_eraser) {
-		log("FeJniMain", null, "onTouchEvent", action, index, histSize, pointerCount, pointerId, historical, eventTime, x, y, pressure, tilt, pitchDeg, rollDeg, is_pen_eraser);
+	protected static void onTouchEvent(int action, int pointer, int state, int num, int button, float[] pos, long time, float size, float pressure, float tilt, float rotation, float dist, float vscroll, boolean last) {
+		log("FeJniMain", null, "onTouchEvent", action, pointer, state, num, button, pos, time, size, pressure, tilt, rotation, dist, vscroll, last);
 	}
 
 	@Implementation
@@ -100,13 +100,13 @@ public class ShadowFeJniMain {
 	}
 
 	@Implementation
-	protected static void onJajaEvent(int nIncidentAngle, boolean nMoving, float nMovingDegree) {
-		log("FeJniMain", null, "onJajaEvent", nIncidentAngle, nMoving, nMovingDegree);
+	protected static void onJajaEvent(int eventType, boolean press, float value) {
+		log("FeJniMain", null, "onJajaEvent", eventType, press, value);
 	}
 
 	@Implementation
-	protected static boolean onKeyEvent(int keyCode, int keyEventAction, int keyEventFlags, int repeatCount) {
-		return log("FeJniMain", false, "onKeyEvent", keyCode, keyEventAction, keyEventFlags, repeatCount);
+	protected static boolean onKeyEvent(int action, int keyCode, int repeatCount, int metaState) {
+		return log("FeJniMain", false, "onKeyEvent", action, keyCode, repeatCount, metaState);
 	}
 
 	@Implementation
@@ -190,8 +190,8 @@ public class ShadowFeJniMain {
 	}
 
 	@Implementation
-	protected static void onGetTimeResInfo(int index) {
-		log("FeJniMain", null, "onGetTimeResInfo", index);
+	protected static void onGetTimeResInfo(int seconds) {
+		log("FeJniMain", null, "onGetTimeResInfo", seconds);
 	}
 
 	@Implementation
@@ -210,23 +210,23 @@ public class ShadowFeJniMain {
 	}
 
 	@Implementation
-	protected static void onTransImageFileName(boolean bGalleryImage, String szImageFileName) {
-		log("FeJniMain", null, "onTransImageFileName", bGalleryImage, szImageFileName);
+	protected static void onTransImageFileName(boolean bApply, String szImageFileName) {
+		log("FeJniMain", null, "onTransImageFileName", bApply, szImageFileName);
 	}
 
 	@Implementation
-	protected static void onTransInputMoveInfos(boolean bInputTrigger, int nInputX, int nInputY, int nInputAction, boolean bRubber) {
-		log("FeJniMain", null, "onTransInputMoveInfos", bInputTrigger, nInputX, nInputY, nInputAction, bRubber);
+	protected static void onTransInputMoveInfos(boolean bInputTrigger, int nInputX, int nInputY, int nRotate, boolean bFlip) {
+		log("FeJniMain", null, "onTransInputMoveInfos", bInputTrigger, nInputX, nInputY, nRotate, bFlip);
 	}
 
 	@Implementation
-	protected static void onTransInputLayerName(boolean bSelectTrigger, String szSelecteNamed) {
-		log("FeJniMain", null, "onTransInputLayerName", bSelectTrigger, szSelecteNamed);
+	protected static void onTransInputLayerName(boolean bApply, String szLayerName) {
+		log("FeJniMain", null, "onTransInputLayerName", bApply, szLayerName);
 	}
 
 	@Implementation
-	protected static void onTransInputCloverName(boolean bLoadTrigger, String szLoadNamed, String szBorderNamed) {
-		log("FeJniMain", null, "onTransInputCloverName", bLoadTrigger, szLoadNamed, szBorderNamed);
+	protected static void onTransInputCloverName(boolean bApply, String szCaption, String szDescription) {
+		log("FeJniMain", null, "onTransInputCloverName", bApply, szCaption, szDescription);
 	}
 
 	@Implementation
@@ -240,18 +240,18 @@ public class ShadowFeJniMain {
 	}
 
 	@Implementation
-	protected static void onTransInputSelMoveInfos(boolean bSelectTrigger, int nAngle, int nFlip) {
-		log("FeJniMain", null, "onTransInputSelMoveInfos", bSelectTrigger, nAngle, nFlip);
+	protected static void onTransInputSelMoveInfos(boolean bSelectTrigger, int nOffsetX, int nOffsetY) {
+		log("FeJniMain", null, "onTransInputSelMoveInfos", bSelectTrigger, nOffsetX, nOffsetY);
 	}
 
 	@Implementation
-	protected static void onTransImageOutputSize(boolean bCenterTrigger, int nCenterX, int nCenterY) {
-		log("FeJniMain", null, "onTransImageOutputSize", bCenterTrigger, nCenterX, nCenterY);
+	protected static void onTransImageOutputSize(boolean bApply, int nWidth, int nHeight) {
+		log("FeJniMain", null, "onTransImageOutputSize", bApply, nWidth, nHeight);
 	}
 
 	@Implementation
-	protected static void onTransInputTransMvRotScl(boolean bTransTrigger, float fTransX, float fTransY, float fDegrees, float fScale, float fFlip) {
-		log("FeJniMain", null, "onTransInputTransMvRotScl", bTransTrigger, fTransX, fTransY, fDegrees, fScale, fFlip);
+	protected static void onTransInputTransMvRotScl(boolean bTransTrigger, float fTransX, float fTransY, float fDegrees, float fScaleX, float fScaleY) {
+		log("FeJniMain", null, "onTransInputTransMvRotScl", bTransTrigger, fTransX, fTransY, fDegrees, fScaleX, fScaleY);
 	}
 
 	@Implementation
@@ -260,43 +260,43 @@ public class ShadowFeJniMain {
 	}
 
 	@Implementation
-	protected static void onTransInputTransPolePers(boolean bTransTrigger, float fTransX, float fTransY, float fFlip) {
-		log("FeJniMain", null, "onTransInputTransPolePers", bTransTrigger, fTransX, fTransY, fFlip);
+	protected static void onTransInputTransPolePers(boolean bTransTrigger, float fTransX, float fTransY, float fPersX) {
+		log("FeJniMain", null, "onTransInputTransPolePers", bTransTrigger, fTransX, fTransY, fPersX);
 	}
 
 	@Implementation
-	protected static void onTransInputTransPolePivot(boolean bTransTrigger, float fRotX, float fRotY, float dScale) {
-		log("FeJniMain", null, "onTransInputTransPolePivot", bTransTrigger, fRotX, fRotY, dScale);
+	protected static void onTransInputTransPolePivot(boolean bTransTrigger, float fRotX, float fRotY, float fPersY) {
+		log("FeJniMain", null, "onTransInputTransPolePivot", bTransTrigger, fRotX, fRotY, fPersY);
 	}
 
 	@Implementation
-	protected static void onTransInputTransPoleSkew(boolean bTransTrigger, float fTransX, float fTransY, float fRotX, float fRotY) {
-		log("FeJniMain", null, "onTransInputTransPoleSkew", bTransTrigger, fTransX, fTransY, fRotX, fRotY);
+	protected static void onTransInputTransPoleSkew(boolean bTransTrigger, float fTransX, float fTransY, float fSkewX, float fSkewY) {
+		log("FeJniMain", null, "onTransInputTransPoleSkew", bTransTrigger, fTransX, fTransY, fSkewX, fSkewY);
 	}
 
 	@Implementation
-	protected static void onTransPlaneBoundSize(boolean b_type, int w, int h) {
-		log("FeJniMain", null, "onTransPlaneBoundSize", b_type, w, h);
+	protected static void onTransPlaneBoundSize(boolean bApply, int w, int h) {
+		log("FeJniMain", null, "onTransPlaneBoundSize", bApply, w, h);
 	}
 
 	@Implementation
-	protected static void onTransInputTransFree(boolean bTransTrigger, float pos_x, float pos_y, float vertical_x, float vertical_y, float horizon_x, float horizon_y, float rot_vec_x, float rot_vec_y, float scale, float flip) {
-		log("FeJniMain", null, "onTransInputTransFree", bTransTrigger, pos_x, pos_y, vertical_x, vertical_y, horizon_x, horizon_y, rot_vec_x, rot_vec_y, scale, flip);
+	protected static void onTransInputTransFree(boolean bTransTrigger, float pos_x, float pos_y, float pos0_x, float pos0_y, float pos1_x, float pos1_y, float pos2_x, float pos2_y, float pos3_x, float pos3_y) {
+		log("FeJniMain", null, "onTransInputTransFree", bTransTrigger, pos_x, pos_y, pos0_x, pos0_y, pos1_x, pos1_y, pos2_x, pos2_y, pos3_x, pos3_y);
 	}
 
 	@Implementation
-	protected static void onTransInputTransFreeBRect(boolean bTransTrigger, float pos_x, float pos_y, float degrees, float scale) {
-		log("FeJniMain", null, "onTransInputTransFreeBRect", bTransTrigger, pos_x, pos_y, degrees, scale);
+	protected static void onTransInputTransFreeBRect(boolean bTransTrigger, float rect_l, float rect_t, float rect_r, float rect_b) {
+		log("FeJniMain", null, "onTransInputTransFreeBRect", bTransTrigger, rect_l, rect_t, rect_r, rect_b);
 	}
 
 	@Implementation
-	protected static void onInputRulerEllipseInfos(boolean bRubber, float center_x, float center_y, float circle_x, float circle_y, float vertical_x, float vertical_y, float horizon_x, float horizon_y, float rot_vec_x, float rot_vec_y, float touch_ptx, float touch_pty, float dScale) {
-		log("FeJniMain", null, "onInputRulerEllipseInfos", bRubber, center_x, center_y, circle_x, circle_y, vertical_x, vertical_y, horizon_x, horizon_y, rot_vec_x, rot_vec_y, touch_ptx, touch_pty, dScale);
+	protected static void onInputRulerEllipseInfos(boolean bApply, float origin_x, float origin_y, float scale_x, float scale_y, float angle, float free0_x, float free0_y, float free1_x, float free1_y, float free2_x, float free2_y, float free3_x, float free3_y) {
+		log("FeJniMain", null, "onInputRulerEllipseInfos", bApply, origin_x, origin_y, scale_x, scale_y, angle, free0_x, free0_y, free1_x, free1_y, free2_x, free2_y, free3_x, free3_y);
 	}
 
 	@Implementation
-	protected static void onInputRulerLineInfos(boolean bRubber, float nTouch1Y, float nTouch1X, float nTouch2Y, float nTouch2X) {
-		log("FeJniMain", null, "onInputRulerLineInfos", bRubber, nTouch1Y, nTouch1X, nTouch2Y, nTouch2X);
+	protected static void onInputRulerLineInfos(boolean bApply, float origin_x, float origin_y, float handle_x, float handle_y) {
+		log("FeJniMain", null, "onInputRulerLineInfos", bApply, origin_x, origin_y, handle_x, handle_y);
 	}
 
 	static <T> T log(String tag, T answer, String name, Object... args) {

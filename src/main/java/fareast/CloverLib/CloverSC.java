@@ -551,7 +551,7 @@ public class CloverSC {
     }
 
     /** タッチイベント毎のカーソル表示とタッチイベントログの更新 */
-    void notifyOnTouchEvent(int action, int index, int meta, int npnt, int btns, float[] movePos, long time, float size, float pressure, float tilt, float orientation, float distance, float MSize, boolean knsd) {
+    void notifyOnTouchEvent(int action, int index, int meta, int npnt, int btns, float[] movePos, long time, float size, float pressure, float tilt, float orientation, float distance, float vscroll, boolean last) {
         // cx and cy come from mCore.mTouchEvent.mMousePos, not from movePos. The delay cursor goes
         // to the position saved on the previous call (mBefX/mBefY), which is updated only after
         // the switch, so it trails the normal cursor by exactly one event. mBefX and mBefY are

@@ -473,9 +473,9 @@ public class CoreSystem {
 	{
 		// get parameter
 		int lActionType = event.getAction();
-		int lCharCode = event.getKeyCode();
-		int lModifier = event.getRepeatCount();
-		int lModifierKey = event.getMetaState();
+		int lKeyCode = event.getKeyCode();
+		int lRepeatCount = event.getRepeatCount();
+		int lMetaState = event.getMetaState();
 
 		// CloverSC ver.
 		if (mCloverSC != null) {
@@ -489,7 +489,7 @@ public class CoreSystem {
 		}
 
 		// key event on native world
-		if (FeJniMain.onKeyEvent(lActionType, lCharCode, lModifier, lModifierKey)) {
+		if (FeJniMain.onKeyEvent(lActionType, lKeyCode, lRepeatCount, lMetaState)) {
 			return true;
 		}		
 
@@ -498,20 +498,20 @@ public class CoreSystem {
 	}
 
 	// touch event from android.
-	public void notifyOnTouchEvent(int actionMasked, int pointerCount, int pointerIndex,
-			int buttonState, int historyCount,
-			float[] currentPos, long eventTime,
-			float pressure, float size, float touchMajor, float touchMinor,
-			float orientation, float tilt,
-			boolean bottleDisp) {
+	public void notifyOnTouchEvent(int action, int pointer, int state,
+			int num, int button,
+			float[] pos, long time,
+			float size, float pressure, float tilt, float rotation,
+			float dist, float vscroll,
+			boolean last) {
 		
 		if (mCloverSC != null) {
-			 mCloverSC.notifyOnTouchEvent(actionMasked, pointerCount, pointerIndex,
-					buttonState, historyCount,
-					currentPos, eventTime,
-					pressure, size, touchMajor, touchMinor,
-					orientation, tilt,
-					bottleDisp);
+			 mCloverSC.notifyOnTouchEvent(action, pointer, state,
+					num, button,
+					pos, time,
+					size, pressure, tilt, rotation,
+					dist, vscroll,
+					last);
 		}
 	}
 	
@@ -604,8 +604,8 @@ public class CoreSystem {
 
 
 	// Set full screen
-	public void setFullScreen(boolean isFullScreen, int rotation) {
-		mScreenEvent.setFullScreen(isFullScreen, rotation);
+	public void setFullScreen(boolean isFullScreen, int fullScreenMode) {
+		mScreenEvent.setFullScreen(isFullScreen, fullScreenMode);
 	}
 	// Lock screen orientation
 	public void lockScreenOrientation() {
@@ -784,8 +784,8 @@ public class CoreSystem {
 		return FileAccess.writeFileFullPath(filePath, buffer);
 	}
 
-	public static boolean renameOverFileFullPath(String dirName, String strBeforeFileName, String strAfterFileName, boolean overWriteFlag) {
-		return FileAccess.renameOverFileFullPath(dirName, strBeforeFileName, strAfterFileName, overWriteFlag);
+	public static boolean renameOverFileFullPath(String dirName, String strBeforeFileName, String strAfterFileName, boolean isDeleteSource) {
+		return FileAccess.renameOverFileFullPath(dirName, strBeforeFileName, strAfterFileName, isDeleteSource);
 	}
 
 	public ByteBuffer readLocalFile(String filePath) {
@@ -810,11 +810,11 @@ public class CoreSystem {
 	}
 
 	// exist
-	public static int[] checkExistFilesFullPath(String pathName, String prefixName, int maxIndex, String suffixName) {
-		return FileAccess.checkExistFilesFullPath(pathName, prefixName, maxIndex, suffixName);
+	public static int[] checkExistFilesFullPath(String pathName, String prefixName, int fileNumberColumnSize, String suffixName) {
+		return FileAccess.checkExistFilesFullPath(pathName, prefixName, fileNumberColumnSize, suffixName);
 	}
-	public static String[] enumExistFiles(String pathName, String prefixName) {
-		return FileAccess.enumExistFiles(pathName, prefixName);
+	public static String[] enumExistFiles(String pathName, String filter) {
+		return FileAccess.enumExistFiles(pathName, filter);
 	}
 
 	// systeminfo
@@ -849,8 +849,8 @@ public class CoreSystem {
 	public void dispatchOnRestoreInstanceState(Bundle savedInstanceState) {
 		mIntent.dispatchOnRestoreInstanceState(savedInstanceState);
 	}
-	public void intentSendImage(String filePath, String defaultTitile) {
-		mIntent.intentSendImage(filePath, defaultTitile);
+	public void intentSendImage(String filePath, String mimeType) {
+		mIntent.intentSendImage(filePath, mimeType);
 	}
 	public void intentCamera() {
 		mIntent.intentCamera();

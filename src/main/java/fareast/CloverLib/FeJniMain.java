@@ -18,22 +18,22 @@ public class FeJniMain {
 	 * change in the native code.
 	 */
 	public static native boolean onCreate( float dpi
-			, int orientation
-			, int deXWidth , int deXHeight
-			, int dexSizeX , int dexSizeY
-			, int density
-			, int dexMode
-			, boolean bMapMode
-			, int opmlPos
-			, boolean bExpansionFinished
-			, Object assetManager
-			, String userProperty0
-			, String userProperty1
-			, String userProperty2
-			, String userProperty3
-			, String userProperty4
-			, String userProperty5
-			, String userProperty6
+			, int width
+			, int height , int rotation
+			, int orientation , int sdkVersion
+			, int versionCode
+			, int cores
+			, boolean isDeXSupport
+			, int deXMode
+			, boolean isActivityOnDeX
+			, Object jniStab
+			, String sdCardBodyPath
+			, String sdCardAppPath
+			, String bodyAppPath
+			, String board
+			, String brand
+			, String device
+			, String uuid
 			, boolean bSupportFullscreen
 			, boolean bQF);
 	public static native void onStart();
@@ -50,13 +50,13 @@ public class FeJniMain {
 	public static native void onExitDesktopMode();
 
 	/**
-	 * The historical array and the scalar touch values cross into native code unchanged. Their
+	 * The position array and the scalar touch values cross into native code unchanged. Their
 	 * layout must match what the native side expects.
 	 */
-	public static native void onTouchEvent(int action, int index, int histSize,
-			int pointerCount, int pointerId, float[] historical, long eventTime,
-			float x, float y, float pressure, float tilt, float pitchDeg, float rollDeg,
-			boolean is_pen_eraser );
+	public static native void onTouchEvent(int action, int pointer, int state,
+			int num, int button, float[] pos, long time,
+			float size, float pressure, float tilt, float rotation, float dist, float vscroll,
+			boolean last );
 
 	public static native void onAccEvent(float x, float y, float z);
 
@@ -64,9 +64,9 @@ public class FeJniMain {
 
 	public static native void onMagEvent(float x, float y, float z);
 
-	public static native void onJajaEvent(int nIncidentAngle, boolean nMoving, float nMovingDegree);
+	public static native void onJajaEvent(int eventType, boolean press, float value);
 
-	public static native boolean onKeyEvent(int keyCode, int keyEventAction, int keyEventFlags, int repeatCount);
+	public static native boolean onKeyEvent(int action, int keyCode, int repeatCount, int metaState);
 
 	public static native void onIntentImage(String szFilePath, int intentCode);
 
@@ -100,7 +100,7 @@ public class FeJniMain {
 
 	public static native void onTimeMeasure(int bTime, int index);
 
-	public static native void onGetTimeResInfo(int index);
+	public static native void onGetTimeResInfo(int seconds);
 
 	public static native void onGetTouchDeviceAbility();
 
@@ -108,53 +108,53 @@ public class FeJniMain {
 
 	public static native void onRunCloverBench();
 
-	public static native void onTransImageFileName(boolean bGalleryImage, String szImageFileName);
+	public static native void onTransImageFileName(boolean bApply, String szImageFileName);
 
-	public static native void onTransInputMoveInfos(boolean bInputTrigger, int nInputX, int nInputY, int nInputAction, boolean bRubber);
+	public static native void onTransInputMoveInfos(boolean bInputTrigger, int nInputX, int nInputY, int nRotate, boolean bFlip);
 
-	public static native void onTransInputLayerName(boolean bSelectTrigger, String szSelecteNamed);
+	public static native void onTransInputLayerName(boolean bApply, String szLayerName);
 
-	public static native void onTransInputCloverName(boolean bLoadTrigger, String szLoadNamed, String szBorderNamed);
+	public static native void onTransInputCloverName(boolean bApply, String szCaption, String szDescription);
 
 	public static native void onTransInputPivotInfos(boolean bCenterTrigger, int nCenterX, int nCenterY);
 
 	public static native void onTransInputSelectInfos(boolean bSelectTrigger, float x1, float y1, float x2, float y2, float degrees);
 
-	public static native void onTransInputSelMoveInfos(boolean bSelectTrigger, int nAngle, int nFlip);
+	public static native void onTransInputSelMoveInfos(boolean bSelectTrigger, int nOffsetX, int nOffsetY);
 
-	public static native void onTransImageOutputSize(boolean bCenterTrigger, int nCenterX, int nCenterY);
+	public static native void onTransImageOutputSize(boolean bApply, int nWidth, int nHeight);
 
-	public static native void onTransInputTransMvRotScl(boolean bTransTrigger, float fTransX, float fTransY, float fDegrees, float fScale, float fFlip);
+	public static native void onTransInputTransMvRotScl(boolean bTransTrigger, float fTransX, float fTransY, float fDegrees, float fScaleX, float fScaleY);
 
 	public static native void onTransInputTransMvRotSclPivot(boolean bTransTrigger, float fRotX, float fRotY);
 
-	public static native void onTransInputTransPolePers(boolean bTransTrigger, float fTransX, float fTransY, float fFlip);
+	public static native void onTransInputTransPolePers(boolean bTransTrigger, float fTransX, float fTransY, float fPersX);
 
-	public static native void onTransInputTransPolePivot(boolean bTransTrigger, float fRotX, float fRotY, float dScale);
+	public static native void onTransInputTransPolePivot(boolean bTransTrigger, float fRotX, float fRotY, float fPersY);
 
-	public static native void onTransInputTransPoleSkew(boolean bTransTrigger, float fTransX, float fTransY, float fRotX, float fRotY);
+	public static native void onTransInputTransPoleSkew(boolean bTransTrigger, float fTransX, float fTransY, float fSkewX, float fSkewY);
 
-	public static native void onTransPlaneBoundSize(boolean b_type, int w, int h);
+	public static native void onTransPlaneBoundSize(boolean bApply, int w, int h);
 
 	public static native void onTransInputTransFree(boolean bTransTrigger, float pos_x, float pos_y,
-			float vertical_x, float vertical_y,
-			float horizon_x, float horizon_y,
-			float rot_vec_x, float rot_vec_y,
-			float scale, float flip);
+			float pos0_x, float pos0_y,
+			float pos1_x, float pos1_y,
+			float pos2_x, float pos2_y,
+			float pos3_x, float pos3_y);
 
-	public static native void onTransInputTransFreeBRect(boolean bTransTrigger, float pos_x, float pos_y, float degrees, float scale);
+	public static native void onTransInputTransFreeBRect(boolean bTransTrigger, float rect_l, float rect_t, float rect_r, float rect_b);
 
-	public static native void onInputRulerEllipseInfos(boolean bRubber,
-			float center_x, float center_y,
-			float circle_x, float circle_y,
-			float vertical_x, float vertical_y,
-			float horizon_x, float horizon_y,
-			float rot_vec_x, float rot_vec_y,
-			float touch_ptx, float touch_pty,
-			float dScale);
+	public static native void onInputRulerEllipseInfos(boolean bApply,
+			float origin_x, float origin_y,
+			float scale_x, float scale_y,
+			float angle,
+			float free0_x, float free0_y,
+			float free1_x, float free1_y,
+			float free2_x, float free2_y,
+			float free3_x, float free3_y);
 
-	public static native void onInputRulerLineInfos(boolean bRubber,
-			float nTouch1Y, float nTouch1X,
-			float nTouch2Y, float nTouch2X);
+	public static native void onInputRulerLineInfos(boolean bApply,
+			float origin_x, float origin_y,
+			float handle_x, float handle_y);
 
 }

@@ -24,8 +24,8 @@ public class JniStab {
 		mDialog = dc.mDialog;		// ダイアログ管理
 	}
 
-	void setFullScreen( boolean bFlag, int mode ) {
-		mCore.setFullScreen( bFlag, mode );
+	void setFullScreen( boolean fullScreen, int fullScreenMode ) {
+		mCore.setFullScreen( fullScreen, fullScreenMode );
 	}
 	//---- 画面の向き操作
 	void lockScreenOrientation() {
@@ -38,8 +38,8 @@ public class JniStab {
 	void setUseSystemRotate( boolean useSystem ) {
 		mCore.setUseSystemRotate( useSystem );		// システムを用いた画面の回転を有効に設定
 	}
-	void setDirectSystemRotate( boolean direct, boolean forPattern ) {
-		mCore.setDirectSystemRotate( direct, forPattern );	// システムを用いた画面の回転を直接指定
+	void setDirectSystemRotate( boolean valid, boolean systemRotate ) {
+		mCore.setDirectSystemRotate( valid, systemRotate );	// システムを用いた画面の回転を直接指定
 	}
 
 	//--------------------------------
@@ -82,8 +82,8 @@ public class JniStab {
 	}
 
 	//-----------------------------------------------
-	void requestRender( int mode, long param ) {
-		mCore.requestRender( mode, param );
+	void requestRender( int renderCount, long renderTime ) {
+		mCore.requestRender( renderCount, renderTime );
 	}
 	//--------------------------------
 	// 振動させる
@@ -103,28 +103,28 @@ public class JniStab {
 		return CoreSystem.readFileFullPath( fullPath );
 	}
 	//---- データ読み込み
-	ByteBuffer readSdCardFile( String fullPath ) {
-		// The three parts are joined with no separator added, so mAppPath and fullPath must carry
+	ByteBuffer readSdCardFile( String fileName ) {
+		// The three parts are joined with no separator added, so mAppPath and fileName must carry
 		// their own slashes. A root of /sdcard, mAppPath "/app/" and "a.dat" give
 		// /sdcard/app/a.dat.
-		return readFileFullPath( Environment.getExternalStorageDirectory() + mCore.mAppPath + fullPath );
+		return readFileFullPath( Environment.getExternalStorageDirectory() + mCore.mAppPath + fileName );
 	}
 
 	//---- Rename SDCard File
-	boolean renameOverFileFullPath( String baseFolder, String fromName, String toName, boolean noOverwrite ) {
-		return CoreSystem.renameOverFileFullPath( baseFolder, fromName, toName, noOverwrite );
+	boolean renameOverFileFullPath( String dirPath, String source, String dest, boolean isDeleteSource ) {
+		return CoreSystem.renameOverFileFullPath( dirPath, source, dest, isDeleteSource );
 	}
-	boolean renameOverSdCardFile( String fromName, String toName, boolean noOverwrite ) {
-		// fromName and toName are relative to the same root that readSdCardFile builds, with the
+	boolean renameOverSdCardFile( String source, String dest, boolean isDeleteSource ) {
+		// source and dest are relative to the same root that readSdCardFile builds, with the
 		// same joining rule.
-		return renameOverFileFullPath( Environment.getExternalStorageDirectory() + mCore.mAppPath, fromName, toName, noOverwrite );
+		return renameOverFileFullPath( Environment.getExternalStorageDirectory() + mCore.mAppPath, source, dest, isDeleteSource );
 	}
 
 	//---- データ書き込み
-	int writeSdCardFile( String fullPath, ByteBuffer buf ) {
-		// Same path joining as readSdCardFile, so fullPath is relative to the application folder,
+	int writeSdCardFile( String fileName, ByteBuffer buf ) {
+		// Same path joining as readSdCardFile, so fileName is relative to the application folder,
 		// not absolute.
-		return CoreSystem.writeFileFullPath( Environment.getExternalStorageDirectory() + mCore.mAppPath + fullPath, buf );
+		return CoreSystem.writeFileFullPath( Environment.getExternalStorageDirectory() + mCore.mAppPath + fileName, buf );
 	}
 	//---- ローカルファイルに対するデータ読み込み
 	ByteBuffer readLocalFile( String trunkName ) {
@@ -147,12 +147,12 @@ public class JniStab {
 		return CoreSystem.copyFileFullPath( fromFullPath, toFullPath );
 	}
 	//---- ファイルの存在チェック
-	int[] checkExistFilesFullPath( String fullPathFormat, String extent, int minusSearchCount, String errorString ) {
-		return CoreSystem.checkExistFilesFullPath( fullPathFormat, extent, minusSearchCount, errorString );
+	int[] checkExistFilesFullPath( String pathName, String prefixName, int fileNumberColumnSize, String suffixName ) {
+		return CoreSystem.checkExistFilesFullPath( pathName, prefixName, fileNumberColumnSize, suffixName );
 	}
 	//---- ファイルの列挙
-	String [] enumExistFiles( String fullPathFormat, String extent ) {
-		return CoreSystem.enumExistFiles( fullPathFormat, extent );
+	String [] enumExistFiles( String pathName, String filter ) {
+		return CoreSystem.enumExistFiles( pathName, filter );
 	}
 	//---- システムプロバイダーからデータを読み込む
 	ByteBuffer readSystemInfo() {
@@ -178,18 +178,18 @@ public class JniStab {
 
 	//-----------------------------------------------
 	//---- Clover 名を入力する
-	void inputCloverName( String title, String caption ) {
+	void inputCloverName( String caption, String description ) {
 		// The R class holders are passed so the dialog can find its layouts, views and strings by
 		// field name.
-		mDialog.inputCloverName( title, caption, mCore.mClzLayout, mCore.mClzId, mCore.mClzString );
+		mDialog.inputCloverName( caption, description, mCore.mClzLayout, mCore.mClzId, mCore.mClzString );
 	}
 	//---- レイヤー名を入力する
-	void inputLayerName( String caption ) {
-		mDialog.inputLayerName( caption, mCore.mClzLayout, mCore.mClzId, mCore.mClzString );
+	void inputLayerName( String label ) {
+		mDialog.inputLayerName( label, mCore.mClzLayout, mCore.mClzId, mCore.mClzString );
 	}
 	//---- 出力ファイル名を設定する
-	void imageFileName( String caption ) {
-		mDialog.imageFileName( caption, mCore.mClzLayout, mCore.mClzId, mCore.mClzString );
+	void imageFileName( String fileName ) {
+		mDialog.imageFileName( fileName, mCore.mClzLayout, mCore.mClzId, mCore.mClzString );
 	}
 	//---- 出力画像サイズを設定する
 	void imageOutputSize( int width, int height ) {
@@ -200,12 +200,12 @@ public class JniStab {
 		mDialog.planeBoundSize( width, height, mCore.mClzLayout, mCore.mClzId, mCore.mClzString );
 	}
 	// ---- ルーラー   直線にたいする情報
-	void inputRulerLineInfos( float lineX, float lineY, float fromX, float fromY ) {
-		mDialog.inputRulerLineInfos( lineX, lineY, fromX, fromY );
+	void inputRulerLineInfos( float originX, float originY, float handleX, float handleY ) {
+		mDialog.inputRulerLineInfos( originX, originY, handleX, handleY );
 	}
 	//---- ルーラー   楕円にたいする情報
-	void inputRulerEllipseInfos( float fromX, float fromY, float crossX, float crossY, float rectHW, float rectHH, float rectDist, float rectAngle, float rectTX, float rectTY, float basePointX, float basePointY, float basePointA ) {
-		mDialog.inputRulerEllipseInfos( fromX, fromY, crossX, crossY, rectHW, rectHH, rectDist, rectAngle, rectTX, rectTY, basePointX, basePointY, basePointA );
+	void inputRulerEllipseInfos( float originX, float originY, float scaleX, float scaleY, float angle, float free0X, float free0Y, float free1X, float free1Y, float free2X, float free2Y, float free3X, float free3Y ) {
+		mDialog.inputRulerEllipseInfos( originX, originY, scaleX, scaleY, angle, free0X, free0Y, free1X, free1Y, free2X, free2Y, free3X, free3Y );
 	}
 
 	//-----------------------------------------------
@@ -218,39 +218,39 @@ public class JniStab {
 		mDialog.inputTransMvRotSclPivot( pivotX, pivotY );
 	}
 	//---- トランスフォーム  フリートランスフォーム
-	void inputTransFree( float cen_px, float cen_py, float rsize_x, float rsize_y, float tf_p0x, float tf_p0y, float tf_p1x, float tf_p1y, float tf_p2x, float tf_p2y ) {
-		mDialog.inputTransFree( cen_px, cen_py, rsize_x, rsize_y, tf_p0x, tf_p0y, tf_p1x, tf_p1y, tf_p2x, tf_p2y );
+	void inputTransFree( float posX, float posY, float pos0X, float pos0Y, float pos1X, float pos1Y, float pos2X, float pos2Y, float pos3X, float pos3Y ) {
+		mDialog.inputTransFree( posX, posY, pos0X, pos0Y, pos1X, pos1Y, pos2X, pos2Y, pos3X, pos3Y );
 	}
-	void inputTransFreeBRect( float x, float y, float width, float height ) {
-		mDialog.inputTransFreeBRect( x, y, width, height );
+	void inputTransFreeBRect( float rectL, float rectT, float rectR, float rectB ) {
+		mDialog.inputTransFreeBRect( rectL, rectT, rectR, rectB );
 	}
 	//---- トランスフォーム   スキューコントローラ
-	void inputTransPoleSkew( float moveX, float moveY, float fromX, float fromY ) {
-		mDialog.inputTransPoleSkew( moveX, moveY, fromX, fromY );
+	void inputTransPoleSkew( float posX, float posY, float skewX, float skewY ) {
+		mDialog.inputTransPoleSkew( posX, posY, skewX, skewY );
 	}
 	//----    パースペクティブコントローラ
-	void inputTransPolePers( float moveX, float moveY, float tx ) {
-		mDialog.inputTransPolePers( moveX, moveY, tx );
+	void inputTransPolePers( float posX, float posY, float persX ) {
+		mDialog.inputTransPolePers( posX, posY, persX );
 	}
 	//----    ピボットコントローラ
-	void inputTransPolePivot( float apx, float apy, float rotAngle ) {
-		mDialog.inputTransPolePivot( apx, apy, rotAngle );
+	void inputTransPolePivot( float pivotX, float pivotY, float persY ) {
+		mDialog.inputTransPolePivot( pivotX, pivotY, persY );
 	}
 
 	// ---- 単体選択・移動コントローラ
-	void inputSelectInfos( float firstX, float firstY, float lastX, float lastY, float mode ) {
-		mDialog.inputSelectInfos( firstX, firstY, lastX, lastY, mode );
+	void inputSelectInfos( float rectL, float rectT, float rectR, float rectB, float rotate ) {
+		mDialog.inputSelectInfos( rectL, rectT, rectR, rectB, rotate );
 	}
 	void inputSelMoveInfos( int dx, int dy ) {
 		mDialog.inputSelMoveInfos( dx, dy );
 	}
 	// ---- 移動管理
-	void inputMoveInfos( int width, int height, int gridAlign, boolean canMove ) {
-		mDialog.inputMoveInfos( width, height, gridAlign, canMove );
+	void inputMoveInfos( int posX, int posY, int rotate, boolean flip ) {
+		mDialog.inputMoveInfos( posX, posY, rotate, flip );
 	}
 	// ---- ピボット管理
-	void inputPivotInfos( int width, int height ) {
-		mDialog.inputPivotInfos( width, height );
+	void inputPivotInfos( int posX, int posY ) {
+		mDialog.inputPivotInfos( posX, posY );
 	}
 
 	//----------------------------------------------------------
@@ -286,8 +286,8 @@ public class JniStab {
 
 	//----------------------------------------------------------
 	//    デバイスの画像保存データを送信
-	void intentSendImage( String filePath, String title ) {
-		mCore.intentSendImage( filePath, title );
+	void intentSendImage( String filePath, String mimeType ) {
+		mCore.intentSendImage( filePath, mimeType );
 	}
 
 	//----------------------------------------------------------
@@ -325,9 +325,9 @@ public class JniStab {
 	
 	//----------------------------------------------------------
 	//   ブート時のメッセージを表示する
-	void dispBootMessage( int payload ) {
+	void dispBootMessage( int lastVersionCode ) {
 		// From this entry point the boolean argument is always true.
-		mCore.dispBootMessage( payload, true, mCore.mClzLayout, mCore.mClzId, mCore.mClzString );
+		mCore.dispBootMessage( lastVersionCode, true, mCore.mClzLayout, mCore.mClzId, mCore.mClzString );
 	}
 	void relaunchAtDeX() {
 		Log.e( "JniStab", "relaunchAtDeX" );
