@@ -377,8 +377,8 @@ class TouchEventMng
 
 		// Low byte is the action and the next byte the pointer index: 0x0105 gives action 5 and
 		// pointer 1.
-		int action  = m.getAction() & 0xFF;
-		int pointer = (m.getAction() & 0xFF00) >> 8;
+		int action  = m.getAction() & MotionEvent.ACTION_MASK;
+		int pointer = (m.getAction() & MotionEvent.ACTION_POINTER_INDEX_MASK) >> MotionEvent.ACTION_POINTER_INDEX_SHIFT;
 		// Milliseconds scaled to nanoseconds, 16 ms becoming 16000000. This is replaced by the
 		// native nano time when both nano methods were found.
 		long time = m.getEventTime() * 1000000;
@@ -496,8 +496,8 @@ class TouchEventMng
 			}
 		}
 
-		int action  = m.getAction() & 0xFF;
-		int pointer = (m.getAction() & 0xFF00) >> 8;
+		int action  = m.getAction() & MotionEvent.ACTION_MASK;
+		int pointer = (m.getAction() & MotionEvent.ACTION_POINTER_INDEX_MASK) >> MotionEvent.ACTION_POINTER_INDEX_SHIFT;
 		long time = m.getHistoricalEventTime( h) * 1000000;
 		float size = m.getHistoricalSize( h);
 		float pressure = m.getHistoricalPressure( h);
