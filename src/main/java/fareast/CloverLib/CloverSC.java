@@ -1628,13 +1628,13 @@ public class CloverSC {
      * anything else. The colour is also stored in the document, so an overlay created later starts
      * with it. postInvalidate may be called from any thread.
      */
-    public void setBackGroundColor(int black) {
+    public void setBackGroundColor(int colARGB) {
         if (mBaseSC != null) {
-            mBaseSC.setColor(black);
+            mBaseSC.setColor(colARGB);
             mBaseSC.postInvalidate();
         }
         if (mTouchInfoDoc != null) {
-            if (black == 0xffffffff) {
+            if (colARGB == 0xffffffff) {
                 mTouchInfoDoc.setColor(0xff000000);
                 if (mTouchInfoView != null)
                     mTouchInfoView.setColor(0xff000000);

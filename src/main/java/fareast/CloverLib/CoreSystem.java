@@ -598,8 +598,8 @@ public class CoreSystem {
 	}
 
 	// Config Changed.
-	public void dispatchOnConfigurationChanged(Configuration noUseConfig) {
-		mDeXUtil.dispatchOnConfigurationChanged(noUseConfig);
+	public void dispatchOnConfigurationChanged(Configuration newConfig) {
+		mDeXUtil.dispatchOnConfigurationChanged(newConfig);
 	}
 
 
@@ -743,11 +743,11 @@ public class CoreSystem {
 	{
 		mCloverSC.invalidateTiles(rInvalidTiles);
 	}
-	public void useSpareBitmapTile(int targetTile, int useBitmapIndex) {
-		mCloverSC.useSpareBitmapTile(targetTile, useBitmapIndex);
+	public void useSpareBitmapTile(int tx, int ty) {
+		mCloverSC.useSpareBitmapTile(tx, ty);
 	}
-	public void dispatchTouchDeviceAbility(int[] rbUseJoystick, float[] touchParam) {
-		mCloverSC.dispatchTouchDeviceAbility(rbUseJoystick, touchParam);
+	public void dispatchTouchDeviceAbility(int[] deviceAbilityInt, float[] deviceAbilityFloat) {
+		mCloverSC.dispatchTouchDeviceAbility(deviceAbilityInt, deviceAbilityFloat);
 	}
 	public void dispatchCloverBenchResult(float[] score) {
 		mCloverSC.dispatchCloverBenchResult(score);

@@ -161,12 +161,12 @@ class ScreenEventMng {
 	 * reapplied, so the caller can consume the event. Counting happens only in the immersive modes
 	 * on KitKat or later while both bars show. Any other key or state resets the counter.
 	 */
-	boolean dispatchKeyEvent(KeyEvent dispatchKeyEvent) {
+	boolean dispatchKeyEvent(KeyEvent event) {
 		boolean needReset = false;		
-		int action = dispatchKeyEvent.getAction();
-		int keyCode = dispatchKeyEvent.getKeyCode();
-		int repeatCount = dispatchKeyEvent.getRepeatCount();
-		int metaState = dispatchKeyEvent.getMetaState();
+		int action = event.getAction();
+		int keyCode = event.getKeyCode();
+		int repeatCount = event.getRepeatCount();
+		int metaState = event.getMetaState();
 		if( mFullScreen 
 		   && ((mFullScreenMode == kFSModeFSImmersive) || (mFullScreenMode == kFSModeFSImmersiveSticky))
 		   && (Build.VERSION.SDK_INT >=  Build.VERSION_CODES.KITKAT)
